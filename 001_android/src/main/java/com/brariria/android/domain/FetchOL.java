@@ -1,0 +1,4 @@
+package com.brariria.android.domain;
+
+public class FetchOL {
+}

@@ -1,0 +1,193 @@
+package com.brariria.android.uunetwork.http;
+
+import android.content.Context;
+
+import com.brariria.android.logger.Logger;
+import com.brariria.android.uunetwork.exception.ConnectionException;
+import com.brariria.android.uunetwork.httptools.CheckRequestState;
+import com.brariria.android.uunetwork.tools.IO;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * 
+ *@类名：URLConnectionNetwork
+ *@描述：java net 网络通信
+ */
+public class URLConnectionNetwork extends HttpNetworkBase {
+	protected HttpURLConnection urlConnection = null;
+
+	private Context mContext = null;
+
+	public URLConnectionNetwork(Context context) {
+		mContext = context;
+	}
+
+	@Override
+	protected void initConnect() {
+		// Setup errors are not thrown. A bad URL leaves urlConnection null, and connect then
+		// returns null.
+		try {
+			String final_url = null;
+			if (getRequestType() == 2) { // GET
+				final_url = getUrlWithQueryString(mUrl, mRequestParams);
+			} else {
+				final_url = mUrl;
+			}
+			URL url = new URL(final_url);
+
+			Proxy proxy = CheckRequestState.checkUrlConnectionProxy(mContext);
+			if (proxy != null) {
+				urlConnection = (HttpURLConnection) url.openConnection(proxy);
+			} else {
+				urlConnection = (HttpURLConnection) url.openConnection();
+			}
+
+			urlConnection.setConnectTimeout(mConnectionTimeout);
+			// The read timeout uses the connection timeout; setTimeout keeps both equal.
+			urlConnection.setReadTimeout(mConnectionTimeout);
+			urlConnection.setDoInput(true);
+
+			urlConnection.setInstanceFollowRedirects(mfollowRedirects);
+			// Every type other than 2 is sent as POST with output enabled.
+			if (getRequestType() == 2) {
+				urlConnection.setRequestMethod("GET");
+			} else {
+				// for post request
+				urlConnection.setRequestMethod("POST");
+				urlConnection.setDoOutput(true);
+				urlConnection.setUseCaches(false);
+			}
+
+			this.setHeader();
+
+			if (mUserAgent != null) {
+				urlConnection.addRequestProperty("User-Agent", mUserAgent);
+			}
+
+			urlConnection.connect();
+
+			// for post method
+			if (getRequestType() != 2) {
+				// The body is written after connect(). Type 1 writes the param string in the
+				// platform default charset; other types write the raw bytes from the params.
+				OutputStream outStrm = urlConnection.getOutputStream();
+				if (getRequestType() == 1) { // POST 参数
+					String outputStr = getParamStrWithQuery(mRequestParams);
+					outStrm.write(outputStr.getBytes());
+				} else { // POST 数据流
+					mPostStreamData = mRequestParams.getPostStreamData();
+					outStrm.write(mPostStreamData);
+				}
+
+				outStrm.flush();
+				outStrm.close();
+			}
+
+		} catch (IOException e) {
+		} catch (NullPointerException e) {
+		}
+	}
+
+	private void setHeader() {
+		if (mClientHeaderMap == null || mClientHeaderMap.size() <= 0) {
+			return;
+		}
+
+		for (Map.Entry<String, String> entry : mClientHeaderMap.entrySet()) {
+			String name = entry.getKey().toString();
+			String value = entry.getValue().toString();
+			urlConnection.addRequestProperty(name, value);
+
+		}
+
+	}
+
+	@Override
+	public String[] connect() throws ConnectionException {
+		int retry = this.mRetry;
+		String result = null;
+
+		for (int i = 0; i < retry; i++) {
+			Logger.i("HttpClientNetwork:connect", "connect start... " + i + " ");
+
+			initConnect();
+			try {
+				// Null means setup never opened a connection; this returns at once with no further
+				// attempts.
+				if (urlConnection == null) {
+					return null;
+				}
+				// Network errors surface here and in the reads below, and feed the retry loop.
+				int statusCode = urlConnection.getResponseCode();
+				String encoding = urlConnection.getHeaderField("Content-Encoding");
+				// Gzip is decoded here only when the server sends that Content-Encoding.
+				if (encoding != null && encoding.equalsIgnoreCase("gzip")) // 判断是否gzip格式
+				{
+					InputStream in = new GZIPInputStream(urlConnection.getInputStream());
+					result = IO.input2String(in);
+					in.close();
+				} else {
+					result = IO.input2String(urlConnection.getInputStream());
+				}
+
+				String[] restlt = new String[2];
+				restlt[0] = statusCode + "";
+				restlt[1] = result;
+
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
+
+				return restlt;
+
+			} catch (UnknownHostException ex) {
+				Logger.i("HttpClientNetwork:connect", "exception: " + ex.getMessage() + " " + mUrl);
+				if (i == retry - 1) {
+					throw new ConnectionException(ConnectionException.UNKNOW_HOST_CODE, ex.getMessage(),
+							ex.fillInStackTrace());
+				}
+
+			} catch (SocketTimeoutException ex) {
+				Logger.i("HttpClientNetwork:connect", "exception: " + ex.getMessage() + " " + mUrl);
+				if (i == retry - 1) {
+					throw new ConnectionException(ConnectionException.SOCKET_TIMEOUT_CODE, ex.getMessage(),
+							ex.fillInStackTrace());
+				}
+			} catch (ClientProtocolException ex) {
+				Logger.i("HttpClientNetwork:connect", "exception: " + ex.getMessage() + " " + mUrl);
+				if (i == retry - 1) {
+					throw new ConnectionException(ConnectionException.CLIENT_PROTOCOL_CODE, ex.getMessage(),
+							ex.fillInStackTrace());
+				}
+			} catch (IOException ex) {
+				Logger.i("HttpClientNetwork:connect", "exception: " + ex.getMessage() + " " + mUrl);
+				if (i == retry - 1) {
+					throw new ConnectionException(ConnectionException.IO_EXCEPTION_CODE, ex.getMessage(),
+							ex.fillInStackTrace());
+				}
+			} finally {
+				// Cleared after every attempt so the next initConnect opens a new connection;
+				// disconnect is called only on success.
+				if (urlConnection != null) {
+					urlConnection = null;
+				}
+			}
+		}
+
+		return null;
+
+	}
+
+}

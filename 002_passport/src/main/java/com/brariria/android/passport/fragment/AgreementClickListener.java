@@ -1,0 +1,24 @@
+package com.brariria.android.passport.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brariria.android.passport.R;
+import com.brariria.android.passport.preference.PassportPrefs;
+
+final class AgreementClickListener implements OnClickListener {
+    final TabbedRegisterFragment fragment;
+
+    AgreementClickListener(TabbedRegisterFragment tabbedRegisterFragment) {
+		this.fragment = tabbedRegisterFragment;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		fragment.pageHost.showProgress(true,
+				fragment.activity.getString(R.string.sdk_load_get_agreement));
+		fragment.passportApi.requestAgreement((String) PassportPrefs.channelId.getValue(), new AgreementResponseListener(this),
+				fragment.self);
+	}
+}

@@ -1,0 +1,21 @@
+package com.brariria.android.passport.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brariria.android.passport.app.PassportApp;
+
+final class BindClickListener implements OnClickListener {
+
+    private final SettingFragment host;
+
+    BindClickListener(final SettingFragment paramSettingFragment) {
+        host = paramSettingFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.navigator.showSafeSetting(
+                PassportApp.getInstance().getUserInfo().username, true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brariria.android.passport.fragment;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+
+import com.android.support.dispatch.RequestQueue;
+import com.brariria.android.passport.app.PassportApp;
+
+final class CancelDialogListener implements OnCancelListener {
+
+    private final AddNewClickListener host;
+
+    CancelDialogListener(final AddNewClickListener paramAddNew) {
+        host = paramAddNew;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        PassportApp.getInstance().cancelRequests(RequestQueue.getSequenceNumber());
+    }
+}

@@ -1,0 +1,26 @@
+package com.brariria.android.passport.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.brariria.android.passport.R;
+
+final class FindCodeNameClickListener implements View.OnClickListener {
+
+    final FindCodeFragment host;
+
+    FindCodeNameClickListener(final FindCodeFragment paramFindCode) {
+        host = paramFindCode;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        host.name = host.nameInput.getText().toString();
+        if (TextUtils.isEmpty(host.name)) {
+            host.showMessage(host.getString(R.string.toast_name_null),true);
+            return;
+        }
+        host.pageHost.showProgress(true, host.activity.getString(R.string.sdk_load_text_get_safe_info));
+        host.passportApi.requestPhoneSafeInfo(host.name, new FindCodeNameResponseListener(this), host.self);
+    }
+}

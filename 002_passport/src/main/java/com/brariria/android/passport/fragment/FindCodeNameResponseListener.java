@@ -1,0 +1,24 @@
+package com.brariria.android.passport.fragment;
+
+import com.android.support.dispatch.Response;
+import com.brariria.android.passport.api.model.SimpleResult;
+
+final class FindCodeNameResponseListener implements Response.Listener {
+
+    private final FindCodeNameClickListener host;
+
+    FindCodeNameResponseListener(final FindCodeNameClickListener paramFindCodeClick) {
+        host = paramFindCodeClick;
+    }
+
+    @Override
+    public void onResponse(final Object response) {
+        final SimpleResult result = (SimpleResult) response;
+        host.host.pageHost.showProgress(false, null);
+        if (result.code != 0) {
+            host.host.showMessageCode(result.code);
+            return;
+        }
+        host.host.navigator.showFindByPhone(host.host.name, result.message);
+    }
+}

@@ -1,0 +1,20 @@
+package com.brariria.android.passport.fragment;
+
+import android.view.View;
+
+import com.brariria.android.passport.app.PassportApp;
+
+final class PhoneSetClickListener implements View.OnClickListener {
+
+    private final SettingFragment host;
+
+    PhoneSetClickListener(final SettingFragment paramSetting) {
+        host = paramSetting;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.navigator
+                .showCodeSetting(PassportApp.getInstance().getUserInfo().username);
+    }
+}

@@ -1,0 +1,20 @@
+package com.brariria.android.passport.fragment;
+
+import android.view.View;
+
+import com.brariria.android.passport.R;
+
+final class RegisterClickListener implements View.OnClickListener {
+
+    final LoginFragment host;
+
+    RegisterClickListener(final LoginFragment paramLoginFragment) {
+        host = paramLoginFragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        host.pageHost.showProgress(true, host.activity.getString(R.string.sdk_load_get_username));
+        host.passportApi.requestUsername(new RegisterResponseListener(this), host.self);
+    }
+}

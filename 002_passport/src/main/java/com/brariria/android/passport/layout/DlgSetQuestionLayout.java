@@ -1,0 +1,54 @@
+package com.brariria.android.passport.layout;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brariria.android.passport.R;
+
+/**
+ * Dialog body prompting to set a security question, with error and progress containers.
+ */
+public class DlgSetQuestionLayout extends DlgContentLayout {
+    private TextView titleView;
+    private ViewGroup errorContainer;
+    private ViewGroup processContainer;
+    private Button confirmButton;
+    Dialog setQuestionDialog;
+
+    private Context questionContext;
+
+    public DlgSetQuestionLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.questionContext = context;
+    }
+
+    public DlgSetQuestionLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.questionContext = context;
+    }
+
+    /**
+     * Keeps the dialog in setQuestionDialog only; the inherited field stays unset.
+     */
+    @Override
+    public final void setDialog(Dialog dialog) {
+        setQuestionDialog = dialog;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        titleView = (TextView) findViewById(R.id.sdk_dlg_title);
+        errorContainer = (ViewGroup) findViewById(R.id.sdk_dlg_error_container);
+        processContainer = (ViewGroup) findViewById(R.id.sdk_dlg_content_process_container);
+        confirmButton = (Button) findViewById(R.id.sdk_dlg_btn_confirm);
+
+        // Attached after the lookups, so the listener given this layout sees populated views.
+        confirmButton.setOnClickListener(new SetQuestionClickListener(this));
+    }
+}

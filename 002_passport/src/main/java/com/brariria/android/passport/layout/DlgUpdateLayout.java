@@ -1,0 +1,54 @@
+package com.brariria.android.passport.layout;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brariria.android.passport.R;
+
+/**
+ * Dialog body for an update prompt, with error and progress containers.
+ */
+public class DlgUpdateLayout extends DlgContentLayout {
+
+    private TextView titleView;
+    private ViewGroup errorContainer;
+    private ViewGroup processContainer;
+    private Button confirmButton;
+
+    Dialog updateDialog;
+    private Context updateContext;
+
+    public DlgUpdateLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.updateContext = context;
+    }
+    public DlgUpdateLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.updateContext = context;
+    }
+
+    /**
+     * Keeps the dialog in updateDialog only; the inherited field stays unset.
+     */
+    @Override
+    public final void setDialog(Dialog dialog) {
+            updateDialog = dialog;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        titleView = (TextView) findViewById(R.id.sdk_dlg_title);
+        errorContainer = (ViewGroup) findViewById(R.id.sdk_dlg_error_container);
+        processContainer = (ViewGroup) findViewById(R.id.sdk_dlg_content_process_container);
+        confirmButton = (Button) findViewById(R.id.sdk_dlg_btn_confirm);
+
+        // Attached after the lookups, so the listener given this layout sees populated views.
+        confirmButton.setOnClickListener(new UpdateClickListener(this));
+    }
+}

@@ -1,0 +1,31 @@
+package com.brariria.android.passport.layout;
+
+import com.android.support.dispatch.EnergyError;
+import com.android.support.dispatch.Response.ErrorListener;
+import com.brariria.android.passport.app.PassportApp;
+
+/**
+ * 错误监听
+ * 
+ */
+final class LogoutErrorListener implements ErrorListener {
+
+    final LogoutRequestListener parent;
+
+    LogoutErrorListener(LogoutRequestListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onErrorResponse(EnergyError error) {
+        // Even on failure the callback receives true and is cleared. Local user info is left
+        // unchanged.
+        if (parent.layout.logoutDialog.isShowing()) {
+            parent.layout.logoutDialog.dismiss();
+        }
+        if (PassportApp.getInstance().getLoginCallback() != null) {
+            PassportApp.getInstance().getLoginCallback().onResult(true);
+            PassportApp.getInstance().setLoginCallback(null);
+        }
+    }
+}

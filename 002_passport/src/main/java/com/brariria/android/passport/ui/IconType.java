@@ -1,0 +1,8 @@
+package com.brariria.android.passport.ui;
+
+public enum IconType {
+    APPICON,
+    PROFILEICON,
+    NEWSICON,
+    DETAILICON
+}
