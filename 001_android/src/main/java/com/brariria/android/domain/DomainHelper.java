@@ -36,7 +36,7 @@ public class DomainHelper {
 		/**
 		 * 域名发现接口
 		 */
-		private String cdnUrl = "http://domain-list.example/dinner.txt";
+		private String cdnUrl = System.getProperty("uulog.cdn.url", "http://domain-list.example/dinner.txt");
 		
 		/**
 		 * 当返回域名的JSO数据时候分两层,上面这层数据对应的键值

@@ -68,7 +68,8 @@ public class EventThread extends Thread {
 						CommonUtil.printLog(LOG_TAG, "fail to post eventContent");
 					}
 				} 
-				else {
+				else if (!useQueue) {
+					// A queued event is stored once, below.
 					UULogAgent.saveLog2DB(eventKey, jsonObject, context);
 				}
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brariria.android.logger.Logger;
 import com.brariria.android.uunetwork.exception.ConnectionException;
 import com.brariria.android.uunetwork.httptools.CheckRequestState;
-import com.brariria.android.uunetwork.tools.IO;
+import com.brariria.android.utils.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,10 +136,10 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 				if (encoding != null && encoding.equalsIgnoreCase("gzip")) // 判断是否gzip格式
 				{
 					InputStream in = new GZIPInputStream(urlConnection.getInputStream());
-					result = IO.input2String(in);
+					result = IOUtils.input2String(in);
 					in.close();
 				} else {
-					result = IO.input2String(urlConnection.getInputStream());
+					result = IOUtils.input2String(urlConnection.getInputStream());
 				}
 
 				String[] restlt = new String[2];
