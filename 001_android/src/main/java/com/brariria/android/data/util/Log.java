@@ -16,6 +16,10 @@ public final class Log {
 		Logger.d(TAG, msg);
 	}
 
+	public static void i(String msg) {
+		Logger.i(TAG, msg);
+	}
+
 	public static void v(String msg) {
 		Logger.i(TAG, msg);
 	}

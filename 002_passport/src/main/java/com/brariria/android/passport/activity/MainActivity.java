@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.support.dispatch.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.support.toolbox.BitmapLoader;
-import com.android.support.toolbox.EventFilterLog;
+import com.android.volley.VolleyLog;
 import com.brariria.android.passport.R;
 import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.passport.fragment.BasePageFragment;
@@ -163,7 +163,7 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
         super.onPause();
         // Records the sequence number at pause, so that restoreRequest can cancel up to that
         // number.
-        pendingRequest = RequestQueue.getSequenceNumber();
+        pendingRequest = PassportApp.getInstance().getMainQueue().getSequenceNumber();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
                     activePage.prepareRefresh();
                     activePage.refresh();
                 } else {
-                    EventFilterLog.e("Called refresh but there was no active page",
+                    VolleyLog.e("Called refresh but there was no active page",
                             new Object[0]);
                 }
             }
@@ -214,7 +214,7 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
      */
     private void restoreRequest() {
         if (pendingRequest == -1) {
-            PassportApp.getInstance().cancelRequests(RequestQueue.getSequenceNumber());
+            PassportApp.getInstance().cancelRequests(PassportApp.getInstance().getMainQueue().getSequenceNumber());
         } else {
             PassportApp.getInstance().cancelRequests(pendingRequest);
             pendingRequest = -1;
@@ -267,6 +267,48 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
     public final void setActionBarProgress(final int progress) {
 
         actionBar.setMenuRes(progress);
+    }
+
+    @Override
+    public final PassportApi getPassportApi() {
+
+        return getApi();
+    }
+
+    @Override
+    public final BitmapLoader getBitmapLoader() {
+
+        return getImageLoader();
+    }
+
+    @Override
+    public final void showProgress(final boolean show, final String text) {
+
+        showLoading(show, text);
+    }
+
+    @Override
+    public final void setTitle(final String title) {
+
+        setActionBarTitle(title);
+    }
+
+    @Override
+    public final void setTitleStyle(final int style) {
+
+        setActionBarProgress(style);
+    }
+
+    @Override
+    public final void setTitleBarStyle(final int style) {
+
+        setActionBarProgress(style);
+    }
+
+    @Override
+    public final void setBottomBarStyle(final int style) {
+
+        setActionBarProgress(style);
     }
 
     @Override

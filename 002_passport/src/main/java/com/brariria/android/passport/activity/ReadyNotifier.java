@@ -1,6 +1,6 @@
 package com.brariria.android.passport.activity;
 
-import com.android.support.toolbox.EventFilterLog;
+import com.android.volley.VolleyLog;
 
 /**
  * Checks the flag when it runs rather than when it is posted, because state may be saved in
@@ -22,7 +22,7 @@ final class ReadyNotifier implements Runnable {
         // onReady is skipped if state was saved after posting. The ready event is dropped and not
         // retried.
         if (activity.stateSaved) {
-            EventFilterLog.wtf("onSaveInstanceState() called, not firing onReady().", new Object[0]);
+            VolleyLog.wtf("onSaveInstanceState() called, not firing onReady().", new Object[0]);
         } else {
             activity.onReady(restored);
         }

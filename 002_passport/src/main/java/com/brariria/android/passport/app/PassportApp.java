@@ -8,14 +8,15 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.android.support.dispatch.Cache;
-import com.android.support.dispatch.RequestQueue;
-import com.android.support.toolbox.BasicNetwork;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.support.toolbox.BitmapLoader;
-import com.android.support.toolbox.DiskBasedCache;
-import com.android.support.toolbox.HttpClientStack;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
 import com.brariria.android.data.sqlhelper.UUSQLHelper;
 import com.brariria.android.log.UULogAgent;
+import com.brariria.android.uunetwork.httptools.HttpClientTool;
 import com.brariria.android.passport.activity.MainActivity;
 import com.brariria.android.passport.api.model.UserInfo;
 import com.brariria.android.passport.database.AccountDao;
@@ -136,7 +137,7 @@ public final class PassportApp {
 				 }
 			}
 			 // Cleared only after all names are saved, so each stored list is imported once.
-			 PassportPrefs.loginAllUser.clear();
+			 PassportPrefs.loginAllUser.remove();
 		 }
 		
 		 } catch (IOException e) {
@@ -146,8 +147,8 @@ public final class PassportApp {
 		 //初始化数据库存储
 		 UUSQLHelper.initialize(app);
 		 // 日志
-		 UULogAgent.setMainURL("http://log5.statserver.example");
-		 UULogAgent.setAssistantURL("http://log5.statserver-backup.example");
+		 UULogAgent.setMainURL(System.getProperty("uulog.main.url", "http://log5.statserver.example"));
+		 UULogAgent.setAssistantURL(System.getProperty("uulog.assistant.url", "http://log5.statserver-backup.example"));
 		 UULogAgent.setDebugMode(false);
 		
 		 // 主接口队列
@@ -204,7 +205,7 @@ public final class PassportApp {
 	}
 
 	private BasicNetwork createNetwork() {
-		return new BasicNetwork(new HttpClientStack(application));
+		return new BasicNetwork(new HttpClientStack(new HttpClientTool().getHttpClient()));
 	}
 
 	/**
@@ -226,6 +227,10 @@ public final class PassportApp {
 
 	public final Application getApplication() {
 		return application;
+	}
+
+	public final RequestQueue getMainQueue() {
+		return mainQueue;
 	}
 
 	public final BitmapLoader getBitmapLoader() {

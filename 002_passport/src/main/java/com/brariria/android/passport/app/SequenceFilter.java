@@ -1,7 +1,7 @@
 package com.brariria.android.passport.app;
 
-import com.android.support.dispatch.Request;
-import com.android.support.dispatch.RequestQueue.RequestFilter;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue.RequestFilter;
 
 /**
  * If the sequence of request < the field sequence , cancel the request.

@@ -43,9 +43,9 @@ final class AddNewClickListener implements OnClickListener {
 		Dialog dialog = dialogBuilder.create();
 		dialog.show();
 		layout.addNewAccount(fragment.accountName, fragment.accountPass, "",
-				(String) PassportPrefs.appId.getValue(),
-				(String) PassportPrefs.channelId.getValue(),
-				(String) PassportPrefs.logToken.getValue(),
-				(String) PassportPrefs.appName.getValue());
+				(String) PassportPrefs.appId.get(),
+				(String) PassportPrefs.channelId.get(),
+				(String) PassportPrefs.logToken.get(),
+				(String) PassportPrefs.appName.get());
 	}
 }

@@ -18,7 +18,7 @@ final class AgreementClickListener implements OnClickListener {
 	public void onClick(View v) {
 		fragment.pageHost.showProgress(true,
 				fragment.activity.getString(R.string.sdk_load_get_agreement));
-		fragment.passportApi.requestAgreement((String) PassportPrefs.channelId.getValue(), new AgreementResponseListener(this),
+		fragment.passportApi.getAgreement((String) PassportPrefs.channelId.get(), new AgreementResponseListener(this),
 				fragment.self);
 	}
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.android.support.dispatch.EnergyError;
-import com.android.support.dispatch.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.android.support.toolbox.BitmapLoader;
 import com.brariria.android.passport.R;
 import com.brariria.android.passport.activity.AuthenticatedActivity;
@@ -144,6 +144,13 @@ public abstract class BasePageFragment extends Fragment implements
 	}
 
 	/**
+	 * Called before the page refreshes on its activity's return: its state is no longer saved.
+	 */
+	public void prepareRefresh() {
+		stateSaved = false;
+	}
+
+	/**
 	 * Clears the pending reload and registers the listeners again.
 	 */
 	public void restoreView() {
@@ -158,7 +165,7 @@ public abstract class BasePageFragment extends Fragment implements
 	 * show the error; in any case we set a flag to call for retry once the
 	 * fragment resumes again.
 	 */
-	public void onErrorResponse(EnergyError error) {
+	public void onErrorResponse(VolleyError error) {
 		// The progress indicator is hidden for every error, even when no message can be shown.
 		pageHost.showProgress(false, null);
 		FragmentActivity actv = getActivity();

@@ -16,6 +16,6 @@ final class BindClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         host.navigator.showSafeSetting(
-                PassportApp.getInstance().getUserInfo().username, true);
+                PassportApp.getInstance().getUserInfo().userName, true);
     }
 }

@@ -32,12 +32,12 @@ final class BindPhoneClickListener implements OnClickListener {
 		if (fragment.bindMode) {
 			fragment.pageHost.showProgress(true, fragment.activity
 					.getString(R.string.sdk_load_text_get_safe_info));
-			fragment.passportApi.fetchBindPhone(fragment.userName,
+			fragment.passportApi.getBindPhone(fragment.userName,
 					new BindPhoneResponseListener(this), fragment.self);
 		} else {
 			fragment.pageHost.showProgress(true, fragment.activity
 					.getString(R.string.sdk_load_text_get_safe_info));
-			fragment.passportApi.fetchSettedQuestion(fragment.userName,
+			fragment.passportApi.getSettedQuestion(fragment.userName,
 					new SettedQuestionResponseListener(this), fragment.self);
 		}
 	}

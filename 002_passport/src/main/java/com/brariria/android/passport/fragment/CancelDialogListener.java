@@ -3,7 +3,7 @@ package com.brariria.android.passport.fragment;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 
-import com.android.support.dispatch.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.brariria.android.passport.app.PassportApp;
 
 final class CancelDialogListener implements OnCancelListener {
@@ -16,6 +16,6 @@ final class CancelDialogListener implements OnCancelListener {
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        PassportApp.getInstance().cancelRequests(RequestQueue.getSequenceNumber());
+        PassportApp.getInstance().cancelRequests(PassportApp.getInstance().getMainQueue().getSequenceNumber());
     }
 }

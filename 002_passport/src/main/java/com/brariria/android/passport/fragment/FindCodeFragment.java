@@ -80,10 +80,10 @@ public final class FindCodeFragment extends BasePageFragment {
         if (!TextUtils.isEmpty(name)) {
             nameInput.setText(name);
         }
-        if (TextUtils.isEmpty((CharSequence) PassportPrefs.connection.getValue())) {
+        if (TextUtils.isEmpty((CharSequence) PassportPrefs.connection.get())) {
             connectionView.setVisibility(View.INVISIBLE);
         } else {
-            connectionView.setText(String.format(getString(R.string.sdk_connection_format), PassportPrefs.connection.getValue()));
+            connectionView.setText(String.format(getString(R.string.sdk_connection_format), PassportPrefs.connection.get()));
         }
         phoneButton.setOnClickListener(new FindCodeNameClickListener(this));
         questionButton.setOnClickListener(new FindCodePhoneClickListener(this));

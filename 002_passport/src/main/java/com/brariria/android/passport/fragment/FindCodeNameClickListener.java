@@ -21,6 +21,6 @@ final class FindCodeNameClickListener implements View.OnClickListener {
             return;
         }
         host.pageHost.showProgress(true, host.activity.getString(R.string.sdk_load_text_get_safe_info));
-        host.passportApi.requestPhoneSafeInfo(host.name, new FindCodeNameResponseListener(this), host.self);
+        host.passportApi.getBindPhone(host.name, new FindCodeNameResponseListener(this), host.self);
     }
 }

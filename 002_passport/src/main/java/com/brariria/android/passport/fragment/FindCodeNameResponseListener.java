@@ -1,6 +1,6 @@
 package com.brariria.android.passport.fragment;
 
-import com.android.support.dispatch.Response;
+import com.android.volley.Response;
 import com.brariria.android.passport.api.model.SimpleResult;
 
 final class FindCodeNameResponseListener implements Response.Listener {

@@ -22,6 +22,6 @@ final class FindCodePhoneClickListener implements OnClickListener {
             return;
         }
         host.pageHost.showProgress(true, host.activity.getString(R.string.sdk_load_text_get_safe_info));
-        host.passportApi.requestQuestionSafeInfo(host.name, new FindCodePhoneResponseListener(this), host.self);
+        host.passportApi.getSettedQuestion(host.name, new FindCodePhoneResponseListener(this), host.self);
     }
 }

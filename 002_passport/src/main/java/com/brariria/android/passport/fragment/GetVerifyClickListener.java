@@ -17,7 +17,7 @@ final class GetVerifyClickListener implements OnClickListener {
 	public void onClick(View v) {
 		fragment.pageHost.showProgress(true,
 				fragment.activity.getString(R.string.sdk_load_get_verify));
-		fragment.passportApi.requestVerifyCode(fragment.phone, fragment.userName,
+		fragment.passportApi.sendVerifyCode(fragment.phone, fragment.userName,
 				3, new GetVerifyResponseListener(
 						this), fragment.self);
 	}

@@ -1,6 +1,6 @@
 package com.brariria.android.passport.fragment;
 
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.R;
 import com.brariria.android.passport.app.PassportApp;
 

@@ -112,8 +112,8 @@ public final class LoginFragment extends BasePageFragment {
     public final void removeAccount(final String username, final int page, final int pos) {
         gridView.removeItem(rowCount * columnCount * page + pos, flag);
 
-        final SQLiteDatabase db = new AccountOpenHelper((String) PassportPrefs.dbPath.getValue(),
-                AccountOpenHelper.databaseName).openDatabase();
+        final SQLiteDatabase db = new AccountOpenHelper((String) PassportPrefs.dbPath.get(),
+                AccountOpenHelper.databaseName).getWritableDatabase();
         try {
             db.delete(AccountOpenHelper.tableName, "A=?", new String[]{username});
         } catch (final Exception e) {

@@ -48,7 +48,7 @@ public final class PhoneCheckFragment extends BasePageFragment {
 	public final void onDestroyView() {
 		removeDataListener(this);
 		// Detaches the session store from the verify button that bindViews attached.
-		PassportApp.getInstance().getSessionStore().detach();
+		PassportApp.getInstance().getSessionStore().clearButton();
 		super.onDestroyView();
 	}
 
@@ -93,7 +93,7 @@ public final class PhoneCheckFragment extends BasePageFragment {
 				.findViewById(R.id.sdk_btn_set_phone);
 
 		// The verify code response starts this store, and onDestroyView detaches it.
-		PassportApp.getInstance().getSessionStore().attach(verifyButton);
+		PassportApp.getInstance().getSessionStore().setButton(verifyButton);
 		usernameView = (TextView) contentView.findViewById(R.id.sdk_tv_username);
 		usernameView.setText(username);
 

@@ -28,7 +28,7 @@ final class PhoneCheckSubmitClickListener implements View.OnClickListener {
         owner.pageHost.showProgress(true, owner.activity.getString(R.string.sdk_load_text_check_safe_info));
         // The code is read again from the field. With no change in between, it equals
         // owner.verifyCode.
-        owner.passportApi.checkPhone(owner.username, 
+        owner.passportApi.verifyPhoneNumber(owner.username, 
                 owner.phone, owner.verifyInput.getText().toString(),
                 new PhoneCheckSubmitResponseListener(this),
                 owner.self);

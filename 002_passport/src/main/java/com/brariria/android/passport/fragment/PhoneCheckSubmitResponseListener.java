@@ -1,6 +1,6 @@
 package com.brariria.android.passport.fragment;
 
-import com.android.support.dispatch.Response;
+import com.android.volley.Response;
 
 final class PhoneCheckSubmitResponseListener implements Response.Listener {
     final PhoneCheckSubmitClickListener owner;

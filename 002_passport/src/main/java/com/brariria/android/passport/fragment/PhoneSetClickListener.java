@@ -15,6 +15,6 @@ final class PhoneSetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         host.navigator
-                .showCodeSetting(PassportApp.getInstance().getUserInfo().username);
+                .showCodeSetting(PassportApp.getInstance().getUserInfo().userName);
     }
 }

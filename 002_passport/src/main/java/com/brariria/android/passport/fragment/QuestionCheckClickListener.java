@@ -27,7 +27,7 @@ final class QuestionCheckClickListener implements View.OnClickListener {
         owner.pageHost.showProgress(true, owner.activity.getString(R.string.sdk_load_text_check_safe_info));
         // The question text goes back with the answer. The fragment handles errors through
         // onErrorResponse.
-        owner.passportApi.checkQuestion(owner.username, owner.question,
+        owner.passportApi.verifyQuestion(owner.username, owner.question,
                 owner.answer, new QuestionCheckResponseListener(this),
                 owner.self);
     }

@@ -15,6 +15,6 @@ final class QuestionSetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         host.navigator.showSafeSetting(
-                PassportApp.getInstance().getUserInfo().username, false);
+                PassportApp.getInstance().getUserInfo().userName, false);
     }
 }

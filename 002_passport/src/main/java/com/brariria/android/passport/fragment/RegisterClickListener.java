@@ -15,6 +15,6 @@ final class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         host.pageHost.showProgress(true, host.activity.getString(R.string.sdk_load_get_username));
-        host.passportApi.requestUsername(new RegisterResponseListener(this), host.self);
+        host.passportApi.getUsername(new RegisterResponseListener(this), host.self);
     }
 }

@@ -45,7 +45,7 @@ public final class SetPhoneFragment extends BasePageFragment {
 	public final void onDestroyView() {
 		removeDataListener(this);
 		// Counterpart of the settings store attach in bindViews.
-		PassportApp.getInstance().getSettingsStore().detach();
+		PassportApp.getInstance().getSettingsStore().clearButton();
 		super.onDestroyView();
 	}
 
@@ -89,7 +89,7 @@ public final class SetPhoneFragment extends BasePageFragment {
 		// The shared layout's submit button is relabelled for this page.
 		confirmButton.setText(getString(R.string.sdk_confirm));
 
-		PassportApp.getInstance().getSettingsStore().attach(verifyButton);
+		PassportApp.getInstance().getSettingsStore().setButton(verifyButton);
 		usernameView = (TextView) contentView.findViewById(R.id.sdk_tv_username);
 		usernameView.setText(phone);
 

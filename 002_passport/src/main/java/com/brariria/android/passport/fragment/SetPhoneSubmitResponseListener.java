@@ -1,6 +1,6 @@
 package com.brariria.android.passport.fragment;
 
-import com.android.support.dispatch.Response;
+import com.android.volley.Response;
 import com.brariria.android.passport.R;
 import com.brariria.android.passport.app.PassportApp;
 
@@ -22,7 +22,7 @@ final class SetPhoneSubmitResponseListener implements Response.Listener {
             // The cached phone number of the user changes only on success, after goBack() has been
             // called.
             PassportApp.getInstance().getUserInfo().
-			        tel = owner.owner.newPhone;
+			        phone = owner.owner.newPhone;
         } else {
             owner.owner.showMessageCode(result);
         }

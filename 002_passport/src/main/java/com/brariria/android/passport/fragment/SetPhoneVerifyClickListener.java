@@ -34,7 +34,7 @@ final class SetPhoneVerifyClickListener implements View.OnClickListener {
         owner.pageHost.showProgress(true, owner.activity.getString(R.string.sdk_load_get_verify));
         // The request uses the number typed in and the logged-in user's name, with type 1 rather
         // than the check flow's 2.
-        owner.passportApi.requestVerifyCode(owner.numberInput.getText().toString(), PassportApp.getInstance().getUserInfo().username,
+        owner.passportApi.sendVerifyCode(owner.numberInput.getText().toString(), PassportApp.getInstance().getUserInfo().userName,
                 1, new SetPhoneVerifyResponseListener(this),
                 owner.self);
     }

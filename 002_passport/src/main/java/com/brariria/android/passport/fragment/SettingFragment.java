@@ -137,13 +137,13 @@ public final class SettingFragment extends BasePageFragment {
         bindPhoneView = (TextView) contentView.findViewById(R.id.sdk_bind_phone);
         questionLevelView = (TextView) contentView.findViewById(R.id.sdk_question_level);
 
-        usernameView.setText(PassportApp.getInstance().getUserInfo().username);
-        nicknameView.setText(PassportApp.getInstance().getUserInfo().profile.nickname);
+        usernameView.setText(PassportApp.getInstance().getUserInfo().userName);
+        nicknameView.setText(PassportApp.getInstance().getUserInfo().nickname);
 
         detailIcon = (ImageView) contentView.findViewById(R.id.sdk_detail_icon);
-        ImageHelper.loadIcon(PassportApp.getInstance().getUserInfo().profile.iconUrl, bitmapLoader, detailIcon, IconType.PROFILEICON);
+        ImageHelper.loadIcon(PassportApp.getInstance().getUserInfo().session.iconUrl, bitmapLoader, detailIcon, IconType.PROFILEICON);
 
-        appNameView.setText((CharSequence) PassportPrefs.appName.getValue());
+        appNameView.setText((CharSequence) PassportPrefs.appName.get());
 
 		/* * 密码等级和安全级别 */
         int levelNum = 0;
@@ -200,7 +200,7 @@ public final class SettingFragment extends BasePageFragment {
         if (PassportApp.getInstance().getUserInfo().safeLevel != 1) {
             if (safeLevel == 2) {
                 PassportApp.getInstance().getUserInfo().safeLevel = 1;
-                AccountDao.update(PassportApp.getInstance().getUserInfo().username, null, 1);
+                AccountDao.update(PassportApp.getInstance().getUserInfo().userName, null, 1);
             }
         }
         codeSafeView.setText(levelNames[safeLevel]);

@@ -58,7 +58,7 @@ public final class UpdateByPhoneFragment extends BasePageFragment {
 				.findViewById(R.id.sdk_et_pass_input);
 		userNameView = (TextView) contentView.findViewById(R.id.sdk_tv_username);
 		userNameView.setText(userName);
-		PassportApp.getInstance().getDataStore().attach(getVerifyButton);
+		PassportApp.getInstance().getDataStore().setButton(getVerifyButton);
 		phoneInput.setText(phone);
 		getVerifyButton.setOnClickListener(new GetVerifyClickListener(this));
 		setPhoneButton.setOnClickListener(new UpdatePassClickListener(this));

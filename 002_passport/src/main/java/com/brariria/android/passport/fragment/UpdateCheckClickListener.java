@@ -48,7 +48,7 @@ final class UpdateCheckClickListener implements View.OnClickListener {
         }
 
         host.pageHost.showProgress(true, host.activity.getString(R.string.sdk_load_update_code));
-        host.passportApi.updateUserInfo(1, host.username, host.question, host.answer,
+        host.passportApi.changePassword(1, host.username, host.question, host.answer,
                 null, Base64Encoder.encode(host.newPassword.getBytes()), null, null,
                 new UpdateResponseListener(this), host.self);
     }

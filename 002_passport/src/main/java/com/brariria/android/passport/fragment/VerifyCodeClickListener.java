@@ -21,7 +21,7 @@ final class VerifyCodeClickListener implements View.OnClickListener {
         // because the fragment is passed as error listener.
         owner.pageHost.showProgress(true, owner.activity.getString(R.string.sdk_load_get_verify));
         // This flow sends 2; the set-phone flow sends 1 for the same request.
-        owner.passportApi.requestVerifyCode(owner.phone, owner.username,
+        owner.passportApi.sendVerifyCode(owner.phone, owner.username,
                 2, new VerifyCodeResponseListener(this),
                 owner.self);
     }

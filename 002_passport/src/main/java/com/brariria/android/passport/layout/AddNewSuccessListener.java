@@ -3,7 +3,7 @@ package com.brariria.android.passport.layout;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.R;
 import com.brariria.android.passport.api.model.UserInfo;
 import com.brariria.android.passport.app.PassportApp;
@@ -38,10 +38,10 @@ final class AddNewSuccessListener implements Listener<UserInfo> {
             layout.addNewDialog.setCancelable(false);
             layout.usernameView.setText(layout.accountName);
             ImageHelper.loadIcon(response.session.iconUrl, PassportApp.getInstance().getBitmapLoader(), layout.iconView, IconType.APPICON);
-            // This must run before remark and userType are written, because those go onto the
+            // This must run before password and userType are written, because those go onto the
             // instance returned by getUserInfo.
             PassportApp.getInstance().setUserInfo(response);
-            PassportApp.getInstance().getUserInfo().remark = name;
+            PassportApp.getInstance().getUserInfo().password = name;
             if (!TextUtils.isEmpty(response.phone)) {
                 PassportUtils.saveToSdCard(response.phone);
             }

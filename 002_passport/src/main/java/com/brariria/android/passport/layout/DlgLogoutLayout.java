@@ -62,7 +62,7 @@ public class DlgLogoutLayout extends DlgContentLayout {
 
         // Read once at inflation, so getUserInfo must be non-null by then. Later type changes
         // don't restyle this view.
-        int type = PassportApp.getInstance().getUserInfo().accountType;
+        int type = PassportApp.getInstance().getUserInfo().userType;
         if(type == 1){
             // Checked before hiding, so code reading the box sees true though the user can't
             // change it.

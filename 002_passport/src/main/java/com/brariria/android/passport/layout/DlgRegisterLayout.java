@@ -89,7 +89,7 @@ public class DlgRegisterLayout extends DlgContentLayout {
         PassportApp.getInstance().getApi().register(type,username, pwd, extraOne, extratwo, extrathree, extrafour, extrafive
                 ,
                 new RegisterSuccessListener(this, remember, extratwo, extrathree, extrafive, extrafour, password, type),
-                new RegisterErrorListener(this)
+                new RegisterErrorListener(new RegisterSubmitListener(this))
         );
     }
 }

@@ -21,7 +21,7 @@ final class GetUsernameClickListener implements View.OnClickListener {
 		// name.
 		if (actionBar.navigator != null) {
 			actionBar.activity.showLoading(true,actionBar.activity.getString(R.string.sdk_load_get_username));
-			actionBar.activity.getApi().fetchUsername(new GetUsernameResponseListener(this),actionBar.navigator.getErrorListener());
+			actionBar.activity.getApi().getUsername(new GetUsernameResponseListener(this),actionBar.navigator.getErrorListener());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.brariria.android.passport.layout;
 
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.api.model.SimpleResult;
 import com.brariria.android.passport.stat.StatLogger;
 import com.brariria.android.passport.ui.PassportUtils;

@@ -1,7 +1,7 @@
 package com.brariria.android.passport.layout;
 
-import com.android.support.dispatch.EnergyError;
-import com.android.support.dispatch.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.passport.ui.ErrorMessages;
 import com.brariria.android.passport.ui.PassportUtils;
@@ -18,7 +18,7 @@ final class LoginErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(EnergyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Transport failure: close the dialog if it is open and toast a message derived from the
         // error.
         if (layout.loginDialog.isShowing()) {

@@ -3,7 +3,7 @@ package com.brariria.android.passport.layout;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.R;
 import com.brariria.android.passport.api.model.DeviceInfo2;
 import com.brariria.android.passport.api.model.UserInfo;
@@ -61,7 +61,7 @@ final class LoginResponseListener implements Listener<UserInfo> {
             // overwritten. No listeners are passed, so the result is ignored.
             if (remember) {
                 final DeviceInfo2 deviceInfo = new DeviceInfo2(PassportApp.getInstance().getApplication());
-                PassportApp.getInstance().getApi().logout(PassportApp.getInstance().getUserInfo().token, username, account, PassportPrefs.logToken.get(), deviceInfo, sessionId, null, null);
+                PassportApp.getInstance().getApi().logoutPassport(PassportApp.getInstance().getUserInfo().token, username, account, (String) PassportPrefs.logToken.get(), deviceInfo, sessionId, null, null);
             }
             // The new secret is stored only after the logout call above has read the old one.
             PassportPrefs.logToken.set(secret);
@@ -70,11 +70,11 @@ final class LoginResponseListener implements Listener<UserInfo> {
             layout.processContainer.setVisibility(View.GONE);
             layout.titleView.setText(layout.loginContext.getString(R.string.sdk_login_success_title));
             layout.loginDialog.setCancelable(false);
-            layout.usernameView.setText(layout.loginAccount);
+            layout.usernameView.setText(layout.accountName);
             ImageHelper.loadIcon(response.session.iconUrl, PassportApp.getInstance().getBitmapLoader(), layout.iconView, IconType.APPICON);
-            // Set before remark and userType, which are written onto this instance.
+            // Set before password and userType, which are written onto this instance.
             PassportApp.getInstance().setUserInfo(response);
-            PassportApp.getInstance().getUserInfo().remark = nickname;
+            PassportApp.getInstance().getUserInfo().password = nickname;
             if (!TextUtils.isEmpty(response.phone)) {
                 PassportUtils.saveToSdCard(response.phone);
             }

@@ -18,7 +18,7 @@ final class LoginSwitchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog's account is handed to the navigator before the dialog closes.
-        PassportApp.getInstance().getMainActivity().getCurrentNavigator().switchAccount(layout.loginAccount);
+        PassportApp.getInstance().getMainActivity().getCurrentNavigator().switchAccount(layout.accountName);
         if (layout.loginDialog.isShowing()) {
             layout.loginDialog.dismiss();
         }

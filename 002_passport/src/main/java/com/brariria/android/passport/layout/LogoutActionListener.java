@@ -28,11 +28,11 @@ final class LogoutActionListener implements View.OnClickListener {
 				actionBar.activity.getString(R.string.sdk_dlg_logout_title));
 		actionBar.activity
 				.getApi()
-				.logout(PassportApp.getInstance().getUserInfo().token,
-						PassportPrefs.appId.get(),
-						PassportPrefs.channelId.get(),
-						PassportPrefs.logToken.get(), deviceInfo,
-						PassportPrefs.appName.get(),
+				.logoutPassport(PassportApp.getInstance().getUserInfo().token,
+						(String) PassportPrefs.appId.get(),
+						(String) PassportPrefs.channelId.get(),
+						(String) PassportPrefs.logToken.get(), deviceInfo,
+						(String) PassportPrefs.appName.get(),
 						new LogoutResponseListener(this),
 						actionBar.navigator.getErrorListener());
 	}

@@ -1,7 +1,7 @@
 package com.brariria.android.passport.layout;
 
-import com.android.support.dispatch.EnergyError;
-import com.android.support.dispatch.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 import com.brariria.android.passport.app.PassportApp;
 
 /**
@@ -17,7 +17,7 @@ final class LogoutErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(EnergyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Even on failure the callback receives true and is cleared. Local user info is left
         // unchanged.
         if (parent.layout.logoutDialog.isShowing()) {

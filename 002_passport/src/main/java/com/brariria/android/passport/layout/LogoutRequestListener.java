@@ -30,7 +30,7 @@ final class LogoutRequestListener implements View.OnClickListener {
         layout.errorContainer.setVisibility(View.INVISIBLE);
         layout.processContainer.setVisibility(View.VISIBLE);
         final DeviceInfo2 deviceInfo = new DeviceInfo2(PassportApp.getInstance().getApplication());
-        PassportApp.getInstance().getApi().logout(PassportApp.getInstance().getUserInfo().token, PassportPrefs.appId.get(), PassportPrefs.channelId.get(), 
-        		PassportPrefs.logToken.get(), deviceInfo, PassportPrefs.appName.get(), new LogoutSuccessListener(this), new LogoutErrorListener(this));
+        PassportApp.getInstance().getApi().logoutPassport(PassportApp.getInstance().getUserInfo().token, (String) PassportPrefs.appId.get(), (String) PassportPrefs.channelId.get(), 
+        		(String) PassportPrefs.logToken.get(), deviceInfo, (String) PassportPrefs.appName.get(), new LogoutSuccessListener(this), new LogoutErrorListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.brariria.android.passport.layout;
 
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.data.util.Log;
 import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.passport.ui.PassportUtils;

@@ -1,7 +1,7 @@
 package com.brariria.android.passport.layout;
 
-import com.android.support.dispatch.EnergyError;
-import com.android.support.dispatch.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.passport.ui.ErrorMessages;
 import com.brariria.android.passport.ui.PassportUtils;
@@ -19,7 +19,7 @@ final class RegisterErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(EnergyError error) {
+    public void onErrorResponse(VolleyError error) {
         // A transport error closes the dialog and navigates back. A nonzero response code instead
         // leaves the dialog open.
         PassportUtils.showToast(parent.layout.appContext, ErrorMessages.getErrorMessage(PassportApp.getInstance().getApplication(), error), true);

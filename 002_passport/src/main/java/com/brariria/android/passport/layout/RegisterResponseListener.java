@@ -2,7 +2,7 @@ package com.brariria.android.passport.layout;
 
 import android.view.View;
 
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.passport.ui.PassportUtils;
 
@@ -32,7 +32,7 @@ final class RegisterResponseListener implements Listener<Integer> {
             if (parent.layout.registerDialog.isShowing()) {
                 parent.layout.registerDialog.dismiss();
             }
-            PassportApp.getInstance().getUserInfo().address = newPassword;
+            PassportApp.getInstance().getUserInfo().nickname = newPassword;
             PassportApp.getInstance().getUserInfo().session.password = newPassword;
             PassportApp.getInstance().getMainActivity().getCurrentNavigator().goBack();
         } else {

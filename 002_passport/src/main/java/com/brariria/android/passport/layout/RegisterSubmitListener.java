@@ -25,8 +25,8 @@ final class RegisterSubmitListener implements View.OnClickListener {
             layout.processContainer.setVisibility(View.VISIBLE);
             layout.contentContainer.setVisibility(View.INVISIBLE);
             String password = layout.nicknameView.getText().toString();
-            // Requires a non-null remark. It is Base64-encoded from its default-charset bytes.
-            PassportApp.getInstance().getApi().changePassword(layout.registerUsername, Base64Encoder.encode(PassportApp.getInstance().getUserInfo().remark.getBytes()), password, new RegisterResponseListener(this, password), new RegisterErrorListener(this));
+            // Requires a non-null password. It is Base64-encoded from its default-charset bytes.
+            PassportApp.getInstance().getApi().setNickName(layout.registerUsername, Base64Encoder.encode(PassportApp.getInstance().getUserInfo().password.getBytes()), password, new RegisterResponseListener(this, password), new RegisterErrorListener(this));
         } else {
             if (layout.registerDialog.isShowing()) {
                 layout.registerDialog.dismiss();

@@ -2,16 +2,16 @@ package com.brariria.android.passport.ui;
 
 import android.content.Context;
 
-import com.android.support.dispatch.EnergyError;
-import com.android.support.dispatch.NetworkError;
-import com.android.support.dispatch.ParseError;
-import com.android.support.dispatch.ServerError;
-import com.android.support.dispatch.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.brariria.android.passport.R;
 
 public final class ErrorMessages {
 
-    public static String getErrorMessage(Context context, EnergyError error) {
+    public static String getErrorMessage(Context context, VolleyError error) {
         String msg = "";
 
         if (error instanceof ServerError) {

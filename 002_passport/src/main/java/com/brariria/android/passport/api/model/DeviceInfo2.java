@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.brariria.android.passport.preference.PassportPrefs;
-import com.brariria.android.passport.util.StatParams;
+import com.brariria.android.passport.stat.StatParams;
 import com.brariria.android.utils.apkinfo.ApkUtils;
 
 import org.json.JSONException;

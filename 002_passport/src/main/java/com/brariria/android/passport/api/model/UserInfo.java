@@ -20,4 +20,6 @@ public final class UserInfo extends BaseModel {
 	public ArrayList history;
 	public Session session;
 	public int userType;
+	public String question;
+	public int safeLevel;
 }

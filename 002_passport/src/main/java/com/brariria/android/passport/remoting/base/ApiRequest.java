@@ -1,9 +1,9 @@
 package com.brariria.android.passport.remoting.base;
 
-import com.android.support.dispatch.DefaultRetryPolicy;
-import com.android.support.dispatch.Request;
-import com.android.support.dispatch.Response.ErrorListener;
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.HashMap;
 import java.util.Map;

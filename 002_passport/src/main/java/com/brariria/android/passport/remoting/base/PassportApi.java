@@ -2,16 +2,16 @@ package com.brariria.android.passport.remoting.base;
 
 import android.net.Uri;
 
-import com.android.support.dispatch.Request;
-import com.android.support.dispatch.Response.ErrorListener;
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.api.model.DeviceInfo2;
 
 public interface PassportApi {
 	/**
 	 * 接口请求的基础url，各接口地址拼接在其后
 	 */
-	public static final Uri baseUrl = Uri.parse("https://passport.example/");
+	public static final Uri baseUrl = Uri.parse(System.getProperty("passport.base.url", "https://passport.example/"));
 	
 	/**
 	 * 注册接口

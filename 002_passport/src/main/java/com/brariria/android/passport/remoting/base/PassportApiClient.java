@@ -2,10 +2,10 @@ package com.brariria.android.passport.remoting.base;
 
 import android.net.Uri;
 
-import com.android.support.dispatch.Request;
-import com.android.support.dispatch.RequestQueue;
-import com.android.support.dispatch.Response.ErrorListener;
-import com.android.support.dispatch.Response.Listener;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.brariria.android.passport.api.model.DeviceInfo2;
 import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.passport.remoting.request.AccountRequest;
