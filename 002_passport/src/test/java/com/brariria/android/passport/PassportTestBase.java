@@ -3,11 +3,17 @@ package com.brariria.android.passport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.brariria.android.passport.api.model.Session;
+import com.brariria.android.passport.api.model.UserInfo;
+import com.brariria.android.passport.app.PassportApp;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +46,30 @@ public abstract class PassportTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Makes a user the logged-in one, as a login does. */
+	public static UserInfo loggedIn(String name) {
+		UserInfo user = new UserInfo();
+		user.userName = name;
+		user.nickname = name;
+		user.token = name;
+		user.password = "secret1";
+		user.session = new Session();
+		PassportApp.getInstance().setUserInfo(user);
+		return user;
+	}
+
+	/** The action bar's button with the given text. */
+	public static View barButton(Activity activity, int textId) {
+		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.sdk_action_bar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			View child = bar.getChildAt(i);
+			if (child instanceof Button && ((Button) child).getText().toString().equals(activity.getString(textId))) {
+				return child;
+			}
+		}
+		throw new AssertionError("no button " + activity.getString(textId));
 	}
 
 	/** Runs the main looper until the condition holds, for up to ten seconds. */
