@@ -148,7 +148,13 @@ public final class StandInServer {
 			if (user != null) {
 				return code(1);
 			}
+			// Type 2 registers a phone number as the name; the code sent to it comes as serialNumber.
+			boolean byPhone = Long.valueOf(2).equals(p.get("type"));
+			if (byPhone && !String.valueOf(codes.get(username)).equals(p.get("serialNumber"))) {
+				return code(8);
+			}
 			user = new User();
+			user.phone = byPhone ? username : null;
 			user.password = (String) p.get("password");
 			user.nickname = username;
 			user.type = p.get("type") instanceof Long ? (Long) p.get("type") : 0;

@@ -70,6 +70,10 @@ public final class FastRegisterFragment extends BasePageFragment implements View
 			showMessage(getString(R.string.toast_pass_null), true);
 			return;
 		}
+		if (!PassportUtils.isLengthInRange(password, 6, 12)) {
+			showMessage(getString(R.string.toast_pass_rule_wroing), true);
+			return;
+		}
 		DlgRegisterLayout layout = (DlgRegisterLayout) LayoutInflater.from(activity).inflate(
 				R.layout.sdk_dlg_register_layout, null);
 		new DialogBuilder(activity).setContent(layout).create().show();

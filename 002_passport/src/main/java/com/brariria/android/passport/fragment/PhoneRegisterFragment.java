@@ -85,6 +85,10 @@ public final class PhoneRegisterFragment extends BasePageFragment implements Vie
 			showMessage(getString(R.string.toast_pass_null), true);
 			return;
 		}
+		if (!PassportUtils.isLengthInRange(password, 6, 12)) {
+			showMessage(getString(R.string.toast_pass_rule_wroing), true);
+			return;
+		}
 		DlgRegisterLayout layout = (DlgRegisterLayout) LayoutInflater.from(activity).inflate(
 				R.layout.sdk_dlg_register_layout, null);
 		new DialogBuilder(activity).setContent(layout).create().show();
