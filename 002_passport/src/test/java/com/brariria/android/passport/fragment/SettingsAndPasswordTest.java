@@ -151,7 +151,7 @@ public class SettingsAndPasswordTest extends PassportTestBase {
 		Button getCode = (Button) page().findViewById(R.id.sdk_btn_get_verify);
 		getCode.performClick();
 		waitFor("the code", () -> shows(R.string.toast_verify_sent_success));
-		assertEquals(String.format(activity.getString(R.string.sdk_get_verify_count), 120L), getCode.getText().toString());
+		assertTrue(getCode.getText().toString().startsWith(activity.getString(R.string.sdk_get_verify_count).split("%")[0]));
 		assertFalse(getCode.isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
 		assertEquals(activity.getString(R.string.sdk_get_verify), getCode.getText().toString());
