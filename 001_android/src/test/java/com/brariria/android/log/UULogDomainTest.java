@@ -1,7 +1,5 @@
 package com.brariria.android.log;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -48,7 +46,7 @@ public class UULogDomainTest {
 			UULogAgent.onEvent(app, "first", new JSONObject().put("n", 1), null);
 			Await.until("the event at the assistant", () -> assistant.getEvents("first").size() == 1);
 			Await.until("swapped domains", () -> assistant.getUrl().equals(domains.getString("uulog_domain_main", null)));
-			assertEquals(deadMain, domains.getString("uulog_domain_assistant", null));
+			Await.until("the old main as assistant", () -> deadMain.equals(domains.getString("uulog_domain_assistant", null)));
 
 			assistant.stop();
 			UULogAgent.onEvent(app, "second", new JSONObject().put("n", 2), null);
