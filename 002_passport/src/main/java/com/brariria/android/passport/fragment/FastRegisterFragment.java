@@ -61,23 +61,30 @@ public final class FastRegisterFragment extends BasePageFragment implements View
 	@Override
 	public void onClick(View v) {
 		String name = nameInput.getText().toString();
-		String password = passwordInput.getText().toString();
 		if (TextUtils.isEmpty(name)) {
 			showMessage(getString(R.string.toast_name_null), true);
 			return;
 		}
+		register(this, 0, name, passwordInput.getText().toString(), "", remember);
+	}
+
+	/**
+	 * Checks the password, then registers through the register dialog, which shows the result.
+	 */
+	static void register(BasePageFragment page, int type, String name, String password, String serialNumber,
+			boolean remember) {
 		if (TextUtils.isEmpty(password)) {
-			showMessage(getString(R.string.toast_pass_null), true);
+			page.showMessage(page.getString(R.string.toast_pass_null), true);
 			return;
 		}
 		if (!PassportUtils.isLengthInRange(password, 6, 12)) {
-			showMessage(getString(R.string.toast_pass_rule_wroing), true);
+			page.showMessage(page.getString(R.string.toast_pass_rule_wroing), true);
 			return;
 		}
-		DlgRegisterLayout layout = (DlgRegisterLayout) LayoutInflater.from(activity).inflate(
+		DlgRegisterLayout layout = (DlgRegisterLayout) LayoutInflater.from(page.activity).inflate(
 				R.layout.sdk_dlg_register_layout, null);
-		new DialogBuilder(activity).setContent(layout).create().show();
-		layout.registerAccount(0, name, password, "", (String) PassportPrefs.appId.get(),
+		new DialogBuilder(page.activity).setContent(layout).create().show();
+		layout.registerAccount(type, name, password, serialNumber, (String) PassportPrefs.appId.get(),
 				(String) PassportPrefs.channelId.get(), PassportUtils.generateUuid(),
 				(String) PassportPrefs.appName.get(), remember);
 	}

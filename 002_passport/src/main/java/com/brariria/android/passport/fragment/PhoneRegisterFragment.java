@@ -2,15 +2,11 @@ package com.brariria.android.passport.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.brariria.android.passport.R;
-import com.brariria.android.passport.layout.DialogBuilder;
-import com.brariria.android.passport.layout.DlgRegisterLayout;
-import com.brariria.android.passport.preference.PassportPrefs;
 import com.brariria.android.passport.ui.PassportUtils;
 
 /**
@@ -76,26 +72,12 @@ public final class PhoneRegisterFragment extends BasePageFragment implements Vie
 			return;
 		}
 		String code = codeInput.getText().toString();
-		String password = passwordInput.getText().toString();
 		if (TextUtils.isEmpty(code)) {
 			showMessage(getString(R.string.toast_verify_null), true);
 			return;
 		}
-		if (TextUtils.isEmpty(password)) {
-			showMessage(getString(R.string.toast_pass_null), true);
-			return;
-		}
-		if (!PassportUtils.isLengthInRange(password, 6, 12)) {
-			showMessage(getString(R.string.toast_pass_rule_wroing), true);
-			return;
-		}
-		DlgRegisterLayout layout = (DlgRegisterLayout) LayoutInflater.from(activity).inflate(
-				R.layout.sdk_dlg_register_layout, null);
-		new DialogBuilder(activity).setContent(layout).create().show();
 		// The code that confirms the phone travels as the serial number.
-		layout.registerAccount(2, phone, password, code, (String) PassportPrefs.appId.get(),
-				(String) PassportPrefs.channelId.get(), PassportUtils.generateUuid(),
-				(String) PassportPrefs.appName.get(), remember);
+		FastRegisterFragment.register(this, 2, phone, passwordInput.getText().toString(), code, remember);
 	}
 
 	@Override
