@@ -194,7 +194,7 @@ public final class NavigationManager {
 	}
 
 	public void onPasswordUpdated(String name) {
-		showPrompt(R.layout.sdk_dlg_update_layout);
+		openPasswordUpdated(name);
 	}
 
 	public void showCodeSetting(String name) {
