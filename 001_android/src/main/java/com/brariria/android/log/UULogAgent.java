@@ -673,19 +673,17 @@ public class UULogAgent {
 		} catch (ConnectionException e) {
 			e.printStackTrace();
 			CommonUtil.printLog(LOG_TAG, "POST LOG DATA ERROR");
-			// Only a connection failure falls back. A main-domain failure retries the assistant
-			// domain; if that returns 200 the helper swaps the two domains, otherwise the CDN
-			// domains are tried.
+			// Only a connection failure of the main domain falls back: the assistant domain is
+			// tried; if that returns 200 the helper swaps the two domains, otherwise the CDN
+			// domains are tried, and a CDN domain's answer is the result.
 			if (mainDomain) {
 				result = postToServer(context, eventKey, eventData, false,
 						false);
 				if (result != null && Integer.valueOf(result[0]) == 200) {
 					mDomainHelper.exchangeDomain();
 				} else {
-					postToServerUseCDN(context, eventKey, eventData);
+					result = postToServerUseCDN(context, eventKey, eventData);
 				}
-			} else {
-				postToServerUseCDN(context, eventKey, eventData);
 			}
 		} finally {
 			uunetworkServer.release();

@@ -1,15 +1,21 @@
 package com.brariria.android.log;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brariria.android.data.query.Select;
 import com.brariria.android.data.sqlhelper.UUSQLHelper;
+import com.brariria.android.log.common.MessageModel;
 import com.brariria.android.log.store.LogModel;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,15 +55,23 @@ public class UULogDomainTest {
 			Await.until("the old main as assistant", () -> deadMain.equals(domains.getString("uulog_domain_assistant", null)));
 
 			assistant.stop();
-			UULogAgent.onEvent(app, "second", new JSONObject().put("n", 2), null);
-			Await.until("the event at the CDN domain", () -> cdn.getEvents("second").size() == 1);
-			Await.until("the CDN domain as main", () -> cdn.getUrl().equals(domains.getString("uulog_domain_main", null)));
+			List<MessageModel> results = new CopyOnWriteArrayList<MessageModel>();
+			UULogAgent.onEvent(app, "second", new JSONObject().put("n", 2), results::add);
+			Await.until("the listener told", () -> results.size() == 1);
+			assertEquals("200", results.get(0).getResult()[0]);
+			assertEquals(1, cdn.getEvents("second").size());
+			assertEquals(cdn.getUrl(), domains.getString("uulog_domain_main", null));
+			assertTrue(storedKeys().isEmpty());
 		} finally {
 			cdn.stop();
 			System.clearProperty("uulog.cdn.url");
 		}
 		UULogAgent.onEvent(app, "unsent", new JSONObject().put("n", 3), null);
-		Await.until("the event stored", () -> new Select().from(LogModel.class).orderBy("Id").execute().stream()
-				.anyMatch(row -> row.eventKey.equals("unsent")));
+		Await.until("the event stored", () -> storedKeys().contains("unsent"));
+	}
+
+	private static List<String> storedKeys() {
+		return new Select().from(LogModel.class).orderBy("Id").execute().stream().map(row -> row.eventKey)
+				.collect(Collectors.toList());
 	}
 }
