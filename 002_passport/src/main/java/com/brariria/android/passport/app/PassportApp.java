@@ -157,6 +157,7 @@ public final class PassportApp {
 		 mainQueue = new RequestQueue(mainCache, createNetwork(), 3);
 		 mainQueue.start();
 		 passportApi = new PassportApiClient(mainQueue);
+		 passportApi.getConnection(new ConnectionResponseListener());
 		
 		 // 图片队列
 		 imageCache = new DiskBasedCache(ensureCacheDir("images"), 4 << 20);

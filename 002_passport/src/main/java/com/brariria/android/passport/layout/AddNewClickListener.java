@@ -20,7 +20,6 @@ final class AddNewClickListener implements View.OnClickListener {
         if (layout.addNewDialog.isShowing()) {
             layout.addNewDialog.dismiss();
         }
-        PassportApp.getInstance().getMainActivity().getCurrentNavigator().refreshAccounts();
         PassportApp.getInstance().getMainActivity().getCurrentNavigator().goBack();
     }
 }

@@ -60,13 +60,15 @@ public final class NavigationManager {
 	}
 
 	/**
-	 * Shows the page before the active one; false when there is none.
+	 * Shows the page before the active one, a login page with the accounts read afresh; false
+	 * when there is none.
 	 */
 	public boolean goBack() {
 		if (pages.size() <= 1) {
 			return false;
 		}
 		pages.remove(pages.size() - 1);
+		refreshAccounts();
 		show(pages.get(pages.size() - 1));
 		return true;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -161,7 +162,10 @@ public class LoginFragmentTest extends PassportTestBase {
 		assertEquals(activity.getString(R.string.toast_name_not_exist), toast.getText().toString());
 
 		cell(activity, "hank").performClick();
-		dialog().cancel();
+		Dialog login = dialog();
+		login.cancel();
+		// The listener runs now, not later from the looper, where the login's answer may be ahead.
+		shadowOf(login).getOnCancelListener().onCancel(login);
 		Thread.sleep(500);
 		waitFor("nothing", () -> true);
 		assertNull(PassportApp.getInstance().getUserInfo());

@@ -121,6 +121,7 @@ public class RegisterTest extends PassportTestBase {
 		waitFor("the nickname", () -> !dialog.isShowing());
 		assertEquals("Mona Lisa", PassportApp.getInstance().getUserInfo().nickname);
 		assertTrue(activity.getNavigator().getActivePage() instanceof LoginFragment);
+		waitFor("the new account's cell", () -> screenText(activity.getNavigator().getActivePage().getView()).contains("mona"));
 
 		activity.getNavigator().goToRegister("mona", false);
 		View again = tab((TabbedRegisterFragment) activity.getNavigator().getActivePage(), 0);

@@ -201,12 +201,13 @@ public class SettingsAndPasswordTest extends PassportTestBase {
 	}
 
 	@Test
-	public void findPageShowsTheConnectionLineWhenThereIsOne() throws Exception {
+	public void findPageShowsTheServersHelpLineOnlyWhenThereIsOne() throws Exception {
 		launch(Intent.ACTION_MAIN);
+		waitFor("the help line", () -> !"".equals(PassportPrefs.connection.get()));
+		activity.getNavigator().showFindCode("x");
+		assertEquals(String.format(activity.getString(R.string.sdk_connection_format), "Service line: write to support, 9:00-18:00"), text(R.id.sdk_tv_connection));
+		PassportPrefs.connection.set("");
 		activity.getNavigator().showFindCode("x");
 		assertEquals(View.INVISIBLE, page().findViewById(R.id.sdk_tv_connection).getVisibility());
-		PassportPrefs.connection.set("call 123");
-		activity.getNavigator().showFindCode("x");
-		assertEquals(String.format(activity.getString(R.string.sdk_connection_format), "call 123"), text(R.id.sdk_tv_connection));
 	}
 }
