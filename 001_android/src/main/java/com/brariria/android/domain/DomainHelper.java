@@ -148,7 +148,7 @@ public class DomainHelper {
 							if(!domain.endsWith("/")){
 								domain += "/";
 							}
-							if(!domain.startsWith("http://")){
+							if(!domain.startsWith("http://") && !domain.startsWith("https://")){
 								domain = "http://"+domain;
 							}
 							if(!domain.equals(getMainDomain()) && !domain.equals(getAssistantDomain())) {

@@ -48,6 +48,8 @@ public class UULogAgent {
 	private static String LOG_TAG = "UULogAgent_Debug_Mode";
 	private static ConcurrentLinkedQueue<EventThread> THREAD_LINKS = new ConcurrentLinkedQueue<EventThread>();
 	private static int MAX_THREAD_NUMBER = 1;
+	// True from the start of a queued thread until it calls startNextThread.
+	private static boolean sThreadRunning = false;
 	// 单态实体
 	private static UULogAgent uuLogAgentEntity = new UULogAgent();
 
@@ -80,7 +82,7 @@ public class UULogAgent {
 	public static void setAssistantURL(String url) {
 		if (!url.endsWith("/"))
 			url = url + "/";
-		if (!url.startsWith("http://"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://" + url;
 		UULogConstants.assistantDomain = url;
 	}
@@ -93,7 +95,7 @@ public class UULogAgent {
 	public static void setMainURL(String url) {
 		if (!url.endsWith("/"))
 			url = url + "/";
-		if (!url.startsWith("http://"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://" + url;
 		UULogConstants.mainDomain = url;
 	}
@@ -335,15 +337,16 @@ public class UULogAgent {
 		}
 	}
 
-	public static void startNextThread() {
+	public static synchronized void startNextThread() {
+		sThreadRunning = false;
 		detectThread();
 	}
 
 	private static synchronized void addEventThread(EventThread eventThread) {
 		THREAD_LINKS.add(eventThread);
-		// Only the add that takes the queue from empty to one entry starts a thread here; later
-		// entries wait until startNextThread is called.
-		if (THREAD_LINKS.size() == 1) {
+		// Only an add while no queued thread runs starts one here; later entries wait until the
+		// running thread calls startNextThread.
+		if (!sThreadRunning) {
 			detectThread();
 		}
 	}
@@ -369,6 +372,7 @@ public class UULogAgent {
 					if (eventThread != null && !eventThread.isAlive())
 						try {
 							eventThread.start();
+							sThreadRunning = true;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -392,8 +396,7 @@ public class UULogAgent {
 	private void saveEvent(Context context, String eventKey,
 			JSONObject jsonObject, OnSendResultListener listener) {
 		// With SEND_NOW and a network, the post runs synchronously on the caller's thread. An
-		// exception stores the event in the database; a non-200 reply returns null, which is
-		// neither reported to the listener nor stored.
+		// exception, or no 200 reply from any domain, stores the event in the database.
 		if (UULogConstants.SEND_NOW == CommonUtil
 				.getReportPolicyMode(context)
 				&& NetWorkInfo.isNetworkAvailable(context)) {
@@ -412,6 +415,8 @@ public class UULogAgent {
 						model.setResult(result);
 						if (listener != null)
 							listener.onSendResult(model);
+					} else {
+						saveLog2DB(eventKey, jsonObject, context);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -483,6 +488,7 @@ public class UULogAgent {
 				.execute();
 		if (logModelList != null) {
 			for (LogModel logModel : logModelList) {
+				String[] result = null;
 				CommonUtil.printLog(LOG_TAG, logModel.eventKey);
 				if (UULogConstants.useThreadQueue) {
 					JSONObject jsonObject = new JSONObject();
@@ -499,7 +505,7 @@ public class UULogAgent {
 					onEventWithQueue(context, logModel.eventKey, jsonObject,
 							listener);
 				} else {
-					String[] result = postToServer(context, logModel.eventKey,
+					result = postToServer(context, logModel.eventKey,
 							logModel.eventData);
 					if (result != null) {
 						CommonUtil
@@ -522,9 +528,11 @@ public class UULogAgent {
 						}
 					}
 				}
-				// The row is deleted whether or not the direct post returned a result; in queue
-				// mode it is deleted once handed to the queue.
-				logModel.delete();
+				// A direct post's row is deleted once the server took it, and kept for the next upload
+				// otherwise; in queue mode it is deleted once handed to the queue.
+				if (UULogConstants.useThreadQueue || result != null) {
+					logModel.delete();
+				}
 			}
 		}
 	}
@@ -818,10 +826,11 @@ public class UULogAgent {
 					}
 
 				} else {
-					// Here the flag stays true, so every later call stores another copy until an
-					// upload succeeds.
+					// Stored once, and the flag cleared, as after a failed post above.
 					saveLog2DB(UULogConstants.CLIENT_DATA_KEY, clientData,
 							context);
+					store2XML.putBoolean(UULogConstants.CLIENT_DATA_KEY,
+							false);
 				}
 
 			} catch (Exception e) {

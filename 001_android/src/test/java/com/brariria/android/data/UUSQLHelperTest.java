@@ -47,6 +47,9 @@ public class UUSQLHelperTest {
 		}
 		cursor.close();
 		assertTrue(columns.toString(), columns.containsAll(List.of("eventKey", "eventData", "eventLevel", "eventTime")));
+
+		Cache.clear();
+		assertTrue(Cache.openDatabase("uulog.db").isOpen());
 	}
 
 	@Test

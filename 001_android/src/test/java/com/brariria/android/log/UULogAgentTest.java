@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.brariria.android.data.query.Select;
 import com.brariria.android.data.sqlhelper.UUSQLHelper;
+import com.brariria.android.log.common.EventThread;
 import com.brariria.android.log.common.MessageModel;
 import com.brariria.android.log.common.UUCrashHandler;
 import com.brariria.android.log.common.UULogConstants;
@@ -19,6 +20,7 @@ import com.brariria.android.utils.io.IOUtils;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,6 +80,29 @@ public class UULogAgentTest {
 		assertEquals("200", results.get(0).getResult()[0]);
 		assertEquals("login", server.getEvents("click").get(0).get("page"));
 		assertEquals(longText.toString(), server.getEvents("big").get(0).get("text"));
+	}
+
+	@Test
+	public void queuedEventsRunOneThreadAtATimeInTheirOrder() throws Exception {
+		for (long n = 0; n < 3; n++) {
+			UULogAgent.onEvent(app, "queued", new JSONObject().put("n", n), null);
+		}
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof EventThread).count() <= 1);
+		Await.until("three queued events", () -> server.getEvents("queued").size() == 3);
+		assertEquals(List.of(0L, 1L, 2L), server.getEvents("queued").stream().map(e -> e.get("n")).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void aSecureServerAddressKeepsItsScheme() {
+		try {
+			UULogAgent.setMainURL("https://log.example");
+			UULogAgent.setAssistantURL("log.example");
+			assertEquals("https://log.example/", UULogConstants.mainDomain);
+			assertEquals("http://log.example/", UULogConstants.assistantDomain);
+		} finally {
+			UULogAgent.setMainURL(server.getUrl());
+			UULogAgent.setAssistantURL(server.getUrl());
+		}
 	}
 
 	@Test

@@ -68,6 +68,14 @@ public class UULogDomainTest {
 		}
 		UULogAgent.onEvent(app, "unsent", new JSONObject().put("n", 3), null);
 		Await.until("the event stored", () -> storedKeys().contains("unsent"));
+
+		// Without the thread queue: an upload that no domain takes keeps the rows, and an event
+		// that no domain takes is stored.
+		UULogAgent.setUseThreadQueue(false);
+		UULogAgent.uploadLog(app);
+		UULogAgent.onEvent(app, "unsentDirect", new JSONObject().put("n", 4), null);
+		Await.until("the direct event stored", () -> storedKeys().contains("unsentDirect"));
+		assertTrue(storedKeys().contains("unsent"));
 	}
 
 	private static List<String> storedKeys() {

@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.brariria.android.uunetwork.exception.ConnectionException;
 import com.brariria.android.uunetwork.handler.AsyncHttpResponseHandler;
+import com.brariria.android.uunetwork.http.HttpClientNetwork;
+import com.brariria.android.uunetwork.http.HttpNetworkBase;
+import com.brariria.android.uunetwork.http.URLConnectionNetwork;
 import com.brariria.android.uunetwork.httptools.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +65,10 @@ public class UUNetWorkServerTest {
 					return;
 				}
 			}
+			if (path.equals("/empty")) {
+				exchange.sendResponseHeaders(204, -1);
+				return;
+			}
 			exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer);
@@ -81,8 +88,14 @@ public class UUNetWorkServerTest {
 		for (int type = 1; type <= 2; type++) {
 			UUNetWorkServer network = new UUNetWorkServer(context, type);
 			assertArrayEquals(new String[] { "200", "GET null null|" }, network.startSynchronous(base + "/hello"));
+			assertArrayEquals(new String[] { "404", "GET null null|" }, new UUNetWorkServer(context, type).startSynchronous(base + "/missing"));
+			assertArrayEquals(new String[] { "204", "" }, new UUNetWorkServer(context, type).startSynchronous(base + "/empty"));
+			UUNetWorkServer query = new UUNetWorkServer(context, type);
+			RequestParams params = new RequestParams();
+			params.put("code", "7");
+			query.setRequestParams(params);
+			assertEquals("GET a=1&code=7 null|", query.startSynchronous(base + "/query?a=1")[1]);
 		}
-		assertEquals("404", new UUNetWorkServer(context, 1).startSynchronous(base + "/missing")[0]);
 	}
 
 	@Test
@@ -103,6 +116,11 @@ public class UUNetWorkServerTest {
 			bytes.setPostStreamData("{\"data\":[]}".getBytes(StandardCharsets.UTF_8));
 			stream.setRequestParams(bytes);
 			assertEquals("POST null yes|{\"data\":[]}", stream.startSynchronous(base + "/stream")[1]);
+		}
+		for (HttpNetworkBase network : new HttpNetworkBase[] { new HttpClientNetwork(context), new URLConnectionNetwork(context) }) {
+			network.setRequestType(3);
+			network.setPostStreamData("raw".getBytes(StandardCharsets.UTF_8));
+			assertEquals("POST null null|raw", network.startSyncRequest(base + "/stream")[1]);
 		}
 	}
 

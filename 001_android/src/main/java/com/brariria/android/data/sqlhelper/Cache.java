@@ -79,12 +79,17 @@ public final class Cache {
 	}
 
 	public static synchronized void clear() {
+		// Only the entities are dropped: the databases stay open for the next openDatabase.
 		sEntities = new HashSet<Model>();
-		sDBHelperMap = null;
 		Log.v("Cache cleared.");
 	}
 
 	public static synchronized void dispose() {
+		if (sDBHelperMap != null) {
+			for (DatabaseHelper helper : sDBHelperMap.values()) {
+				helper.close();
+			}
+		}
 		sEntities = null;
 		sDBHelperMap = null;
 		sModelInfo = null;

@@ -223,8 +223,8 @@ public class IOUtils
         FileChannel in = null, out = null;
         try
         {
-            out = new FileOutputStream(target).getChannel();
             in = new FileInputStream(tempFile).getChannel();
+            out = new FileOutputStream(target).getChannel();
             in.transferTo(0, in.size(), out);
             //delete temp file;
             tempFile.delete();

@@ -86,15 +86,16 @@ public class HttpClientNetwork extends HttpNetworkBase {
 	 */
 	protected void initRequestParam() {
 		// Type 1 sends the params entity, and with no params there is no body. Type 3 sends the
-		// raw bytes taken from the params.
+		// raw bytes taken from the params, or with no params those given through setPostStreamData.
 		if (mRequestType == 1) {
 			if (mRequestParams != null) {
 				HttpPost post = (HttpPost) mRequest;
 				post.setEntity(mRequestParams.getEntity());
 			}
 		} else if (mRequestType == 3) {
-			// Overwrites any value given through setPostStreamData.
-			mPostStreamData = mRequestParams.getPostStreamData();
+			if (mRequestParams != null) {
+				mPostStreamData = mRequestParams.getPostStreamData();
+			}
 			if (mPostStreamData != null) {
 				HttpPost post = (HttpPost) mRequest;
 				post.setEntity(new ByteArrayEntity(mPostStreamData));
@@ -191,8 +192,10 @@ public class HttpClientNetwork extends HttpNetworkBase {
 
 				String result = null;
 
-				// UTF-8 is used only when the response declares no charset.
-				result = EntityUtils.toString(response.getEntity(), "UTF-8");
+				// UTF-8 is used only when the response declares no charset. A reply with no body,
+				// such as 204, gives an empty text.
+				HttpEntity entity = response.getEntity();
+				result = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
 
 				// Result is {status code as text, body}, e.g. {"404", "..."}; non-2xx statuses are
 				// returned, not thrown.

@@ -208,7 +208,7 @@ public abstract class HttpNetworkBase {
 	protected String getUrlWithQueryString(String url, RequestParams params) {
 		if (params != null) {
 			String paramString = params.getParamString();
-			url += "?" + paramString;
+			url += (url.contains("?") ? "&" : "?") + paramString;
 		}
 
 		return url;

@@ -81,13 +81,16 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 			// for post method
 			if (getRequestType() != 2) {
 				// The body is written after connect(). Type 1 writes the param string in the
-				// platform default charset; other types write the raw bytes from the params.
+				// platform default charset; other types write the raw bytes from the params, or with
+				// no params those given through setPostStreamData.
 				OutputStream outStrm = urlConnection.getOutputStream();
 				if (getRequestType() == 1) { // POST 参数
 					String outputStr = getParamStrWithQuery(mRequestParams);
 					outStrm.write(outputStr.getBytes());
 				} else { // POST 数据流
-					mPostStreamData = mRequestParams.getPostStreamData();
+					if (mRequestParams != null) {
+						mPostStreamData = mRequestParams.getPostStreamData();
+					}
 					outStrm.write(mPostStreamData);
 				}
 
@@ -131,15 +134,17 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 				}
 				// Network errors surface here and in the reads below, and feed the retry loop.
 				int statusCode = urlConnection.getResponseCode();
+				// A 4xx or 5xx reply's body is in the error stream, which is null when there is none.
+				InputStream body = statusCode >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream();
 				String encoding = urlConnection.getHeaderField("Content-Encoding");
 				// Gzip is decoded here only when the server sends that Content-Encoding.
 				if (encoding != null && encoding.equalsIgnoreCase("gzip")) // 判断是否gzip格式
 				{
-					InputStream in = new GZIPInputStream(urlConnection.getInputStream());
+					InputStream in = new GZIPInputStream(body);
 					result = IOUtils.input2String(in);
 					in.close();
 				} else {
-					result = IOUtils.input2String(urlConnection.getInputStream());
+					result = body == null ? "" : IOUtils.input2String(body);
 				}
 
 				String[] restlt = new String[2];
@@ -178,9 +183,10 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 							ex.fillInStackTrace());
 				}
 			} finally {
-				// Cleared after every attempt so the next initConnect opens a new connection;
-				// disconnect is called only on success.
+				// Released and cleared after every attempt so the next initConnect opens a new
+				// connection.
 				if (urlConnection != null) {
+					urlConnection.disconnect();
 					urlConnection = null;
 				}
 			}

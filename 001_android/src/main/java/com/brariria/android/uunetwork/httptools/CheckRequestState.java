@@ -171,9 +171,9 @@ public class CheckRequestState {
 		Cursor mCursor = context.getContentResolver().query(PREFERRED_APN_URI,	null, null, null, null);
 		// for system db
 		if (mCursor != null) {
-			mCursor.moveToNext();
-			// Reads the "proxy" column of the first preferred-APN row.
-			String proxyStr = mCursor.getString(mCursor.getColumnIndex("proxy"));
+			// Reads the "proxy" column of the first preferred-APN row; with no row there is none.
+			String proxyStr = mCursor.moveToNext() ? mCursor.getString(mCursor.getColumnIndex("proxy")) : null;
+			mCursor.close();
 			Logger.w("CheckRequestState:getProxyIpDB"," find proxy from apn value is :" + proxyStr);
 			proxyStr = getDefaultIp(proxyStr, netMode);
 			Logger.w("CheckRequestState:getProxyIpDB"," replace proxy ip:" + proxyStr);
