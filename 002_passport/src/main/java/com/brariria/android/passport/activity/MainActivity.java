@@ -177,6 +177,8 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
     protected void onResume() {
 
         super.onResume();
+        // A pause that ended here cancels nothing later: Back cancels up to the current number.
+        pendingRequest = -1;
         // Set only by onRestart, so the active page refreshes when returning from the stopped
         // state, not on first resume.
         if (restarted) {

@@ -95,6 +95,8 @@ public final class GridAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(holder.key)) {
 			holder.userIcon.setImageResource(R.drawable.sdk_btn_add_selector);
 			holder.iconContainer.setOnClickListener(new AddButtonListener(this));
+			// A reused view may still hold an account's delete listener.
+			holder.iconContainer.setOnLongClickListener(null);
 		} else {
 			ImageHelper.loadIcon(item.getIconUrl(), imageLoader, holder.userIcon,
 					IconType.APPICON);

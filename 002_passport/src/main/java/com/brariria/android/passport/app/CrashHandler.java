@@ -68,7 +68,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		printWriter.close();
 		// Device info goes into the buffer before the time and trace, so the file starts with it.
 		collectDeviceInfo(application.getApplicationContext());
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 		crashLog.append("crashTime=").append(formatter.format(new Date()));
 		crashLog.append("\nSTACK_TRACE=").append(crashLogText);
 		String logFileName = null;

@@ -29,6 +29,7 @@ import com.brariria.android.passport.ui.VerifyCodeTimer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -80,8 +81,10 @@ public final class PassportApp {
 		 // Everything through the account import depends on passport.properties. An IOException
 		 // skips all of it, but the rest of init still runs.
 		 Properties prop = new Properties();
-		 prop.load(application.getAssets()
-		 .open("passport.properties"));
+		 InputStream in = application.getAssets()
+		 .open("passport.properties");
+		 prop.load(in);
+		 in.close();
 		 PassportPrefs.appId.set(prop.getProperty("apk_key"));
 		 PassportPrefs.channelId.set(prop.getProperty("channel_id")); 
 		 // Integer.valueOf throws NumberFormatException if switch_account is missing or not a

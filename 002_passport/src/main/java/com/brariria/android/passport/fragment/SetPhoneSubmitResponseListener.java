@@ -18,11 +18,11 @@ final class SetPhoneSubmitResponseListener implements Response.Listener {
         if (result == 0) {
             // The success message is shown before navigating back.
             owner.owner.showMessage(owner.owner.activity.getString(R.string.sdk_set_phone_success), false);
-            owner.owner.navigator.goBack();
-            // The cached phone number of the user changes only on success, after goBack() has been
-            // called.
+            // The cached phone number of the user changes only on success, before goBack() shows
+            // a page that may read it.
             PassportApp.getInstance().getUserInfo().
 			        phone = owner.owner.newPhone;
+            owner.owner.navigator.goBack();
         } else {
             owner.owner.showMessageCode(result);
         }

@@ -161,7 +161,7 @@ public final class SettingFragment extends BasePageFragment {
             }
             // 长度权重乘以字符种类得分
             final int score = weight * levelNum;
-            if (score <= 0 || score >= 15) {
+            if (score >= 15) {
                 if (score >= 15 && score < 40) {// 中
                     codeLevelView.setText(getString(R.string.sdk_code_medium));
                 } else {// 强

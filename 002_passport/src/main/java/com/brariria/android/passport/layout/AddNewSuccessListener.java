@@ -52,7 +52,7 @@ final class AddNewSuccessListener implements Listener<UserInfo> {
                 type += 1;
             }
             PassportApp.getInstance().getUserInfo().userType = type;
-            // Saved under accountName with the nickname, icon and type.
+            // Saved under accountName with the password, icon and type.
             AccountDao.save(layout.accountName, name, response.session.iconUrl, type);
         } else {
             if (layout.addNewDialog.isShowing()) {

@@ -1,7 +1,6 @@
 package com.brariria.android.passport.ui;
 
 import android.content.Context;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import android.widget.Toast;
 
 import com.brariria.android.logger.Logger;
 import com.brariria.android.passport.R;
+import com.brariria.android.passport.app.PassportApp;
 import com.brariria.android.utils.deviceinfo.DeviceInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -191,7 +191,8 @@ public final class PassportUtils {
 
     public static boolean saveToSdCard(final String passport) {
         if (DeviceInfo.hasSDCard()) {
-            File fileRoot = new File(Environment.getExternalStorageDirectory(),
+            // Kept in the app's own files, which no other app reads or writes.
+            File fileRoot = new File(PassportApp.getInstance().getApplication().getFilesDir(),
                     "/brariria/files/");
             if (!fileRoot.exists()) {
                 fileRoot.mkdirs();
@@ -214,6 +215,7 @@ public final class PassportUtils {
                     return true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 } finally {
                     closeQuietly(out);
                 }
@@ -227,7 +229,7 @@ public final class PassportUtils {
 
     public static String readFromSdCard() {
         if (DeviceInfo.hasSDCard()) {
-            File f = new File(Environment.getExternalStorageDirectory()
+            File f = new File(PassportApp.getInstance().getApplication().getFilesDir()
                     + "/brariria/files/", "uupassport");
             return readFileText(f);
         }
@@ -237,7 +239,7 @@ public final class PassportUtils {
 
     public static void deleteFromSdCard() {
         if (DeviceInfo.hasSDCard()) {
-            File f = new File(Environment.getExternalStorageDirectory()
+            File f = new File(PassportApp.getInstance().getApplication().getFilesDir()
                     + "/brariria/files/", "uupassport");
             if (f.exists()) {
                 f.delete();
@@ -281,6 +283,7 @@ public final class PassportUtils {
             return result;
         }
 
+        result = true;
         for (int i = 0; i < input.length(); i++) {
             if (i > 0) {
                 if (Integer.parseInt(input.charAt(i) + "")

@@ -234,5 +234,13 @@ public class LoginFragmentTest extends PassportTestBase {
 		} catch (AssertionError expected) {
 			// removed from the grid
 		}
+
+		// A view that showed an account and is used again for the add cell deletes nothing.
+		GridView grid = grids(activity).get(0);
+		View reused = grid.getAdapter().getView(0, null, grid);
+		reused = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, reused, grid);
+		Dialog last = dialog();
+		reused.findViewById(R.id.pass_icon_container).performLongClick();
+		assertTrue(last == dialog());
 	}
 }

@@ -115,6 +115,7 @@ public class SettingsAndPasswordTest extends PassportTestBase {
 				{ "secret1", "密码密码密码", R.string.toast_pass_rule_wroing },
 				{ "secret1", "olga", R.string.toast_pass_rule_wroing },
 				{ "secret1", "secret1", R.string.toast_new_equal_old },
+				{ "secret1", "654321", R.string.toast_pass_continue_number },
 				{ "secret1", "aaaaaa1", R.string.toast_pass_continue_number },
 				{ "secret1", "123456", R.string.toast_pass_continue_number } };
 		for (Object[] rule : rules) {

@@ -23,6 +23,7 @@ import com.brariria.android.passport.fragment.LoginFragment;
 import com.brariria.android.passport.fragment.SettingFragment;
 import com.brariria.android.passport.ui.PassportUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +68,7 @@ public class LogoutTest extends PassportTestBase {
 	public void settingsLogoutButtonLogsOutOnceAndTheLoginPageShows() throws Exception {
 		PassportUtils.saveToSdCard("13800001111");
 		assertEquals("13800001111", PassportUtils.readFromSdCard());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "brariria/files/uupassport").exists());
 		launch("com_uupassport_android_setting_action");
 		barButton(activity, R.string.sdk_logout).performClick();
 		waitFor("logged out", () -> PassportApp.getInstance().getUserInfo() == null);
@@ -74,6 +76,12 @@ public class LogoutTest extends PassportTestBase {
 		assertTrue(activity.getNavigator().getActivePage() instanceof LoginFragment);
 		assertEquals(View.GONE, activity.findViewById(R.id.sdk_loading_indicator).getVisibility());
 		assertTrue(PassportUtils.readFromSdCard() == null || PassportUtils.readFromSdCard().isEmpty());
+	}
+
+	@Test
+	public void aPhoneThatCanNotBeWrittenIsNotReportedSaved() {
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "brariria/files/uupassport/taken").mkdirs();
+		assertFalse(PassportUtils.saveToSdCard("13800001111"));
 	}
 
 	@Test
