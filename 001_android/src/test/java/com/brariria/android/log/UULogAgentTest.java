@@ -84,12 +84,17 @@ public class UULogAgentTest {
 
 	@Test
 	public void queuedEventsRunOneThreadAtATimeInTheirOrder() throws Exception {
+		Await.until("no event thread left", () -> eventThreads() == 0);
 		for (long n = 0; n < 3; n++) {
 			UULogAgent.onEvent(app, "queued", new JSONObject().put("n", n), null);
 		}
-		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof EventThread).count() <= 1);
+		assertTrue(eventThreads() <= 1);
 		Await.until("three queued events", () -> server.getEvents("queued").size() == 3);
 		assertEquals(List.of(0L, 1L, 2L), server.getEvents("queued").stream().map(e -> e.get("n")).collect(Collectors.toList()));
+	}
+
+	private static long eventThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof EventThread).count();
 	}
 
 	@Test
