@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brariria.android.sharedstore.SharedStore;
 import com.brariria.android.uunetwork.UUNetWorkServer;
 import com.brariria.android.uunetwork.exception.ConnectionException;
+import com.brariria.android.uunetwork.model.ConnectionType;
 
 import java.util.ArrayList;
 
@@ -130,7 +131,7 @@ public class DomainHelper {
 		 */
 		public ArrayList<String> fetchDomainList(String key) {
 			ArrayList<String> domainList = null;
-			UUNetWorkServer uuNetWorkServer = new UUNetWorkServer(mContext, 1);
+			UUNetWorkServer uuNetWorkServer = new UUNetWorkServer(mContext, ConnectionType.HTTPCLIENT);
 			JSONObject jsonObject = null;
 			try { 
 				String[] result = uuNetWorkServer.startSynchronous(cdnUrl);

@@ -25,6 +25,8 @@ import com.brariria.android.utils.networkinfo.NetWorkInfo;
 import com.brariria.android.uunetwork.UUNetWorkServer;
 import com.brariria.android.uunetwork.exception.ConnectionException;
 import com.brariria.android.uunetwork.httptools.RequestParams;
+import com.brariria.android.uunetwork.model.ConnectionType;
+import com.brariria.android.uunetwork.model.RequestType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -648,8 +650,8 @@ public class UULogAgent {
 		byte[] data = null;
 		CommonUtil.printLog(LOG_TAG, url + "  " + sendData);
 		// 启动提交数据
-		UUNetWorkServer uunetworkServer = new UUNetWorkServer(context, 1);
-		uunetworkServer.setRequestType(3);
+		UUNetWorkServer uunetworkServer = new UUNetWorkServer(context, ConnectionType.HTTPCLIENT);
+		uunetworkServer.setRequestType(RequestType.POSTSTREAM);
 		RequestParams requestParams = new RequestParams();
 		uunetworkServer.addHeader("String-Encoding", "NEC");
 
@@ -733,8 +735,8 @@ public class UULogAgent {
 				String url = domain + eventKey;
 				byte[] data = null;
 				// 启动提交数据
-				UUNetWorkServer uunetworkServer = new UUNetWorkServer(context, 1);
-				uunetworkServer.setRequestType(3);
+				UUNetWorkServer uunetworkServer = new UUNetWorkServer(context, ConnectionType.HTTPCLIENT);
+				uunetworkServer.setRequestType(RequestType.POSTSTREAM);
 				RequestParams requestParams = new RequestParams();
 				uunetworkServer.addHeader("String-Encoding", "NEC");
 

@@ -9,6 +9,8 @@ import com.brariria.android.uunetwork.http.HttpClientNetwork;
 import com.brariria.android.uunetwork.http.HttpNetworkBase;
 import com.brariria.android.uunetwork.http.URLConnectionNetwork;
 import com.brariria.android.uunetwork.httptools.RequestParams;
+import com.brariria.android.uunetwork.model.ConnectionType;
+import com.brariria.android.uunetwork.model.RequestType;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -31,7 +33,7 @@ public class UUNetWorkServer {
 	 * 1 selects HttpClientNetwork and 2 selects URLConnectionNetwork; the constructor always
 	 * overwrites this default.
 	 */
-	private int connectionType = 1;
+	private int connectionType = ConnectionType.HTTPCLIENT;
 
 	/**
 	 * 请求之从线程池
@@ -48,18 +50,18 @@ public class UUNetWorkServer {
 	 * After the network object is built, the request type is set to 2 (GET), replacing the base
 	 * default of 1 (POST).
 	 */
-	public UUNetWorkServer(Context context, int connectionType_) {
-		this.connectionType = connectionType_;
+	public UUNetWorkServer(Context context, int connectionType) {
+		this.connectionType = connectionType;
 		// 1: HttpClient
-		if (this.connectionType == 1) {
+		if (this.connectionType == ConnectionType.HTTPCLIENT) {
 			mHttpnetworkBase = new HttpClientNetwork(context);
 		}
 		// 2: HttpURLConnection
-		if (this.connectionType == 2) {
+		if (this.connectionType == ConnectionType.URLCON) {
 			mHttpnetworkBase = new URLConnectionNetwork(context);
 		}
 		// 默认使用 GET 请求
-		mHttpnetworkBase.setRequestType(2);
+		mHttpnetworkBase.setRequestType(RequestType.GET);
 		Logger.i(LOG_TAG, "init uunetworkserver ");
 	}
 

@@ -15,6 +15,8 @@ import com.brariria.android.uunetwork.http.HttpClientNetwork;
 import com.brariria.android.uunetwork.http.HttpNetworkBase;
 import com.brariria.android.uunetwork.http.URLConnectionNetwork;
 import com.brariria.android.uunetwork.httptools.RequestParams;
+import com.brariria.android.uunetwork.model.ConnectionType;
+import com.brariria.android.uunetwork.model.RequestType;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +87,7 @@ public class UUNetWorkServerTest {
 
 	@Test
 	public void getReturnsStatusAndBodyOnBothConnectionTypes() throws Exception {
-		for (int type = 1; type <= 2; type++) {
+		for (int type = ConnectionType.HTTPCLIENT; type <= ConnectionType.URLCON; type++) {
 			UUNetWorkServer network = new UUNetWorkServer(context, type);
 			assertArrayEquals(new String[] { "200", "GET null null|" }, network.startSynchronous(base + "/hello"));
 			assertArrayEquals(new String[] { "404", "GET null null|" }, new UUNetWorkServer(context, type).startSynchronous(base + "/missing"));
@@ -100,9 +102,9 @@ public class UUNetWorkServerTest {
 
 	@Test
 	public void postSendsTheParamsAndStreamPostSendsBytesWithHeaders() throws Exception {
-		for (int type = 1; type <= 2; type++) {
+		for (int type = ConnectionType.HTTPCLIENT; type <= ConnectionType.URLCON; type++) {
 			UUNetWorkServer form = new UUNetWorkServer(context, type);
-			form.setRequestType(1);
+			form.setRequestType(RequestType.POST);
 			RequestParams params = new RequestParams();
 			params.put("name", "a b");
 			params.put("code", "7");
@@ -110,7 +112,7 @@ public class UUNetWorkServerTest {
 			assertEquals("POST null null|name=a+b&code=7", form.startSynchronous(base + "/form")[1]);
 
 			UUNetWorkServer stream = new UUNetWorkServer(context, type);
-			stream.setRequestType(3);
+			stream.setRequestType(RequestType.POSTSTREAM);
 			stream.addHeader("X-Test", "yes");
 			RequestParams bytes = new RequestParams();
 			bytes.setPostStreamData("{\"data\":[]}".getBytes(StandardCharsets.UTF_8));
@@ -118,7 +120,7 @@ public class UUNetWorkServerTest {
 			assertEquals("POST null yes|{\"data\":[]}", stream.startSynchronous(base + "/stream")[1]);
 		}
 		for (HttpNetworkBase network : new HttpNetworkBase[] { new HttpClientNetwork(context), new URLConnectionNetwork(context) }) {
-			network.setRequestType(3);
+			network.setRequestType(RequestType.POSTSTREAM);
 			network.setPostStreamData("raw".getBytes(StandardCharsets.UTF_8));
 			assertEquals("POST null null|raw", network.startSyncRequest(base + "/stream")[1]);
 		}
@@ -126,13 +128,13 @@ public class UUNetWorkServerTest {
 
 	@Test
 	public void urlConnectionReadsAGzipReply() throws Exception {
-		assertEquals("unpacked reply", new UUNetWorkServer(context, 2).startSynchronous(base + "/gzip")[1]);
+		assertEquals("unpacked reply", new UUNetWorkServer(context, ConnectionType.URLCON).startSynchronous(base + "/gzip")[1]);
 	}
 
 	@Test
 	public void aRefusedConnectionEndsInConnectionException() throws Exception {
 		String url = refusedUrl();
-		for (int type = 1; type <= 2; type++) {
+		for (int type = ConnectionType.HTTPCLIENT; type <= ConnectionType.URLCON; type++) {
 			try {
 				new UUNetWorkServer(context, type).startSynchronous(url);
 				fail("expected a ConnectionException");
@@ -190,12 +192,12 @@ public class UUNetWorkServerTest {
 	@Test
 	public void asynchronousRequestDeliversItsMessagesOnTheCallersThread() throws Exception {
 		RecordingHandler ok = new RecordingHandler();
-		new UUNetWorkServer(context, 1).startAsynchronous(base + "/async", ok);
+		new UUNetWorkServer(context, ConnectionType.HTTPCLIENT).startAsynchronous(base + "/async", ok);
 		assertTrue(ok.await("finish", 5000));
 		assertEquals("[start, response 200 GET null null|, finish]", ok.messages.toString());
 
 		RecordingHandler refused = new RecordingHandler();
-		new UUNetWorkServer(context, 2).startAsynchronous(refusedUrl(), refused);
+		new UUNetWorkServer(context, ConnectionType.URLCON).startAsynchronous(refusedUrl(), refused);
 		assertTrue(refused.await("failure 4", 5000));
 		assertEquals("[start, finish, failure 4]", refused.messages.toString());
 	}
@@ -203,7 +205,7 @@ public class UUNetWorkServerTest {
 	@Test
 	public void cancelledRequestDeliversNoResponse() throws Exception {
 		RecordingHandler handler = new RecordingHandler();
-		UUNetWorkServer network = new UUNetWorkServer(context, 2);
+		UUNetWorkServer network = new UUNetWorkServer(context, ConnectionType.URLCON);
 		network.startAsynchronous(base + "/slow", handler);
 		Thread.sleep(100);
 		network.cancelRequests(base + "/slow", true);

@@ -9,12 +9,12 @@ import com.brariria.android.utils.manifest.ManifestUtils;
 public class CommonUtil {
 
 	/**
-	 * Defaults to 1, which equals UULogConstants.SEND_NOW, so events are sent immediately until
-	 * another policy is stored.
+	 * Defaults to UULogConstants.SEND_NOW, so events are sent immediately until another policy is
+	 * stored.
 	 */
 	public static int getReportPolicyMode(Context context){
 		SharedStore sharedStore = new SharedStore(context, null);
-		int mode = sharedStore.getInt("uulog_local_report_policy", 1);
+		int mode = sharedStore.getInt("uulog_local_report_policy", UULogConstants.SEND_NOW);
 		return mode;
 	}
 	/**

@@ -7,6 +7,7 @@ import com.brariria.android.uunetwork.exception.ConnectionException;
 import com.brariria.android.uunetwork.httptools.CheckRequestState;
 import com.brariria.android.uunetwork.httptools.HttpClientTool;
 import com.brariria.android.uunetwork.httptools.RequestParams;
+import com.brariria.android.uunetwork.model.RequestType;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -70,11 +71,11 @@ public class HttpClientNetwork extends HttpNetworkBase {
 		Logger.i("HttpClientNetwork:initHttpRequest", "initHttpRequest " + mUrl);
 		// GET carries the params in the query string; types 1 and 3 carry them in the body set by
 		// initRequestParam.
-		if (mRequestType == 2) { // GET
+		if (mRequestType == RequestType.GET) {
 			mRequest = new HttpGet(getUrlWithQueryString(mUrl, mRequestParams));
-		} else if (mRequestType == 1) { // POST
+		} else if (mRequestType == RequestType.POST) {
 			mRequest = new HttpPost(this.mUrl);
-		} else if (mRequestType == 3) { // POST 数据流
+		} else if (mRequestType == RequestType.POSTSTREAM) {
 			mRequest = new HttpPost(this.mUrl);
 		}
 	}
@@ -87,12 +88,12 @@ public class HttpClientNetwork extends HttpNetworkBase {
 	protected void initRequestParam() {
 		// Type 1 sends the params entity, and with no params there is no body. Type 3 sends the
 		// raw bytes taken from the params, or with no params those given through setPostStreamData.
-		if (mRequestType == 1) {
+		if (mRequestType == RequestType.POST) {
 			if (mRequestParams != null) {
 				HttpPost post = (HttpPost) mRequest;
 				post.setEntity(mRequestParams.getEntity());
 			}
-		} else if (mRequestType == 3) {
+		} else if (mRequestType == RequestType.POSTSTREAM) {
 			if (mRequestParams != null) {
 				mPostStreamData = mRequestParams.getPostStreamData();
 			}

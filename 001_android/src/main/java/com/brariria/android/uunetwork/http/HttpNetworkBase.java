@@ -4,6 +4,7 @@ import com.brariria.android.uunetwork.exception.ConnectionException;
 import com.brariria.android.uunetwork.handler.AsyncHttpRequest;
 import com.brariria.android.uunetwork.handler.AsyncHttpResponseHandler;
 import com.brariria.android.uunetwork.httptools.RequestParams;
+import com.brariria.android.uunetwork.model.RequestType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.Map;
 public abstract class HttpNetworkBase {
 
 	// 请求类型：2 为 GET，1 为 POST，3 为 POST 数据流
-	protected int mRequestType = 1;
+	protected int mRequestType = RequestType.POST;
 
 	protected RequestParams mRequestParams = null;
 

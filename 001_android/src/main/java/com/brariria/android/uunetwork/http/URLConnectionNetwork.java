@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brariria.android.logger.Logger;
 import com.brariria.android.uunetwork.exception.ConnectionException;
 import com.brariria.android.uunetwork.httptools.CheckRequestState;
+import com.brariria.android.uunetwork.model.RequestType;
 import com.brariria.android.utils.io.IOUtils;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 		// returns null.
 		try {
 			String final_url = null;
-			if (getRequestType() == 2) { // GET
+			if (getRequestType() == RequestType.GET) {
 				final_url = getUrlWithQueryString(mUrl, mRequestParams);
 			} else {
 				final_url = mUrl;
@@ -61,7 +62,7 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 
 			urlConnection.setInstanceFollowRedirects(mfollowRedirects);
 			// Every type other than 2 is sent as POST with output enabled.
-			if (getRequestType() == 2) {
+			if (getRequestType() == RequestType.GET) {
 				urlConnection.setRequestMethod("GET");
 			} else {
 				// for post request
@@ -79,12 +80,12 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 			urlConnection.connect();
 
 			// for post method
-			if (getRequestType() != 2) {
+			if (getRequestType() != RequestType.GET) {
 				// The body is written after connect(). Type 1 writes the param string in the
 				// platform default charset; other types write the raw bytes from the params, or with
 				// no params those given through setPostStreamData.
 				OutputStream outStrm = urlConnection.getOutputStream();
-				if (getRequestType() == 1) { // POST 参数
+				if (getRequestType() == RequestType.POST) {
 					String outputStr = getParamStrWithQuery(mRequestParams);
 					outStrm.write(outputStr.getBytes());
 				} else { // POST 数据流

@@ -70,9 +70,9 @@ public class CheckRequestState {
 		String netMode = null;
 		if (networkinfo != null) {
 			int netType = networkinfo.getType();
-			// Wifi and type 6 return null, so callers always connect directly on these networks.
+			// Wifi and WiMAX return null, so callers always connect directly on these networks.
 			if (netType == ConnectivityManager.TYPE_WIFI || 
-						netType == 6) {
+						netType == ConnectivityManager.TYPE_WIMAX) {
 				Logger.w("CheckRequestState:isWap", "Use wifi ... not a wap ");
 				return null;
 			}
