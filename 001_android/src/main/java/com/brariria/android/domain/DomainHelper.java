@@ -21,7 +21,7 @@ public class DomainHelper {
 		private String mkey = null;
 		
 		/** 主域名 */
-		private String mMainDoamin = null;
+		private String mMainDomain = null;
 		
 		/** 副域名 */
 		private String mAssistantDomain = null;
@@ -44,10 +44,10 @@ public class DomainHelper {
 		 */
 		private String jsondatakey = "data";
 		
-		public DomainHelper(final Context context, String key, String mainDoamin,String assistantDomain){
+		public DomainHelper(final Context context, String key, String mainDomain,String assistantDomain){
 			this.mContext = context;
 			this.mkey = key;
-			this.mMainDoamin = mainDoamin;
+			this.mMainDomain = mainDomain;
 			this.mAssistantDomain = assistantDomain;
 			if(sharedStore == null){
 				sharedStore = new SharedStore(context, mStoreFileName);
@@ -64,11 +64,11 @@ public class DomainHelper {
 		private void initDomain() {
 			boolean isSave = sharedStore.getBoolean(mkey, false);
 			if (!isSave) {
-				saveMainDomain(mMainDoamin);
+				saveMainDomain(mMainDomain);
 				if (mAssistantDomain != null && !mAssistantDomain.equals("")) {
 					saveAssistantDomain(mAssistantDomain);
 				}else{
-					saveAssistantDomain(mMainDoamin);
+					saveAssistantDomain(mMainDomain);
 				}
 				sharedStore.putBoolean(mkey, true);
 			}

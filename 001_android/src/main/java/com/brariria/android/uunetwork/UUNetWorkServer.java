@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class UUNetWorkServer {
 	private static String LOG_TAG = "UUNetWorkServer";
 
-	private HttpNetworkBase mHttpnetworkBase;
+	private HttpNetworkBase mHttpNetworkBase;
 	/**
 	 * 1 selects HttpClientNetwork and 2 selects URLConnectionNetwork; the constructor always
 	 * overwrites this default.
@@ -54,14 +54,14 @@ public class UUNetWorkServer {
 		this.connectionType = connectionType;
 		// 1: HttpClient
 		if (this.connectionType == ConnectionType.HTTPCLIENT) {
-			mHttpnetworkBase = new HttpClientNetwork(context);
+			mHttpNetworkBase = new HttpClientNetwork(context);
 		}
 		// 2: HttpURLConnection
 		if (this.connectionType == ConnectionType.URLCON) {
-			mHttpnetworkBase = new URLConnectionNetwork(context);
+			mHttpNetworkBase = new URLConnectionNetwork(context);
 		}
 		// 默认使用 GET 请求
-		mHttpnetworkBase.setRequestType(RequestType.GET);
+		mHttpNetworkBase.setRequestType(RequestType.GET);
 		Logger.i(LOG_TAG, "init uunetworkserver ");
 	}
 
@@ -73,11 +73,11 @@ public class UUNetWorkServer {
 	 */
 	public void release() {
 		// A second call returns at once, because the first one nulls the network object.
-		if (mHttpnetworkBase == null)
+		if (mHttpNetworkBase == null)
 			return;
 
-		mHttpnetworkBase.release();
-		mHttpnetworkBase = null;
+		mHttpNetworkBase.release();
+		mHttpNetworkBase = null;
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class UUNetWorkServer {
 	 * @return request type
 	 */
 	public int getRequestType() {
-		return this.mHttpnetworkBase.getRequestType();
+		return this.mHttpNetworkBase.getRequestType();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class UUNetWorkServer {
 	 *            request type
 	 */
 	public void setRequestType(int requestType) {
-		this.mHttpnetworkBase.setRequestType(requestType);
+		this.mHttpNetworkBase.setRequestType(requestType);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class UUNetWorkServer {
 	 * @return 参数列表
 	 */
 	public RequestParams getRequestParams() {
-		return this.mHttpnetworkBase.getRequestParams();
+		return this.mHttpNetworkBase.getRequestParams();
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class UUNetWorkServer {
 	 *            请求参数
 	 */
 	public void setRequestParams(RequestParams requestParams) {
-		this.mHttpnetworkBase.setRequestParams(requestParams);
+		this.mHttpNetworkBase.setRequestParams(requestParams);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class UUNetWorkServer {
 	 *            值
 	 */
 	public void addHeader(String header, String value) {
-		this.mHttpnetworkBase.addHeader(header, value);
+		this.mHttpNetworkBase.addHeader(header, value);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class UUNetWorkServer {
 	 *            agent string
 	 */
 	public void setUserAgent(String userAgent) {
-		this.mHttpnetworkBase.setUserAgent(userAgent);
+		this.mHttpNetworkBase.setUserAgent(userAgent);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class UUNetWorkServer {
 	 *            请求超时
 	 */
 	public void setTimeout(int timeout) {
-		this.mHttpnetworkBase.setTimeout(timeout);
+		this.mHttpNetworkBase.setTimeout(timeout);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class UUNetWorkServer {
 	 *             调用者需要处理异常
 	 */
 	public String[] startSynchronous(String url) throws ConnectionException {
-		return this.mHttpnetworkBase.startSyncRequest(url);
+		return this.mHttpNetworkBase.startSyncRequest(url);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class UUNetWorkServer {
 			AsyncHttpResponseHandler responseHandler) {
 		// The runnable is built from the shared network object, which stores the URL and handler
 		// in its own fields.
-		Runnable runnable = this.mHttpnetworkBase.startAsyncRequest(url,
+		Runnable runnable = this.mHttpNetworkBase.startAsyncRequest(url,
 				responseHandler);
 		sendRequest(url, runnable);
 	}
@@ -195,16 +195,16 @@ public class UUNetWorkServer {
 	 * 
 	 * @Description: 发送异步请求
 	 * 
-	 * @param uRLString
+	 * @param urlString
 	 * @param runnable
 	 */
-	protected void sendRequest(String uRLString, Runnable runnable) {
+	protected void sendRequest(String urlString, Runnable runnable) {
 		// Submit first, then record; repeated requests for one URL collect in a single list.
 		Future<?> request = threadPool.submit(runnable);
-		List<WeakReference<Future<?>>> requestList = requestMap.get(uRLString);
+		List<WeakReference<Future<?>>> requestList = requestMap.get(urlString);
 		if (requestList == null) {
 			requestList = new LinkedList<WeakReference<Future<?>>>();
-			requestMap.put(uRLString, requestList);
+			requestMap.put(urlString, requestList);
 		}
 		// Only a weak reference is kept, so a finished future that nothing else holds can be
 		// collected and is skipped when cancelling.
@@ -216,13 +216,13 @@ public class UUNetWorkServer {
 	 * 
 	 * @Description: 取消该 url 的所有请求
 	 * 
-	 * @param uRLString
+	 * @param urlString
 	 * @param mayInterruptIfRunning
 	 */
-	public void cancelRequests(String uRLString, boolean mayInterruptIfRunning) {
+	public void cancelRequests(String urlString, boolean mayInterruptIfRunning) {
 		// Cancels every future that is still reachable and then drops the whole entry, so a later
 		// cancel for the same URL does nothing until a new request is sent.
-		List<WeakReference<Future<?>>> requestList = requestMap.get(uRLString);
+		List<WeakReference<Future<?>>> requestList = requestMap.get(urlString);
 		if (requestList != null) {
 			for (WeakReference<Future<?>> requestRef : requestList) {
 				Future<?> request = requestRef.get();
@@ -232,7 +232,7 @@ public class UUNetWorkServer {
 			}
 		}
 
-		requestMap.remove(uRLString);
+		requestMap.remove(urlString);
 	}
 
 }

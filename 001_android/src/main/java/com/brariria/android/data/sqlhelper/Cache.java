@@ -55,18 +55,18 @@ public final class Cache {
 		}
 		Log.d("CREATE DATABASE");
 		
-		DatabaseHelper temp;
+		DatabaseHelper helper;
 		for(TableInfo tableInfo : Cache.getTableInfos()){
 			if(tableInfo != null){
 				String dbName = tableInfo.getDBName();
 				int version = tableInfo.getDBVersion();
 				if(dbName != null && !dbName.equals("")){
 					try{
-						temp = new DatabaseHelper(sContext, dbName, version);
-						if(temp != null){
-							temp.getWritableDatabase();
+						helper = new DatabaseHelper(sContext, dbName, version);
+						if(helper != null){
+							helper.getWritableDatabase();
 							Log.d("CREATE DATABASE:  "+dbName);
-							sDBHelperMap.put(dbName, temp);
+							sDBHelperMap.put(dbName, helper);
 						}
 					}catch(Exception e){
 						Log.d("ERROR");
@@ -104,11 +104,11 @@ public final class Cache {
 				dbName = ReflectionUtils.getDbName(sContext);
 			}
 			Log.d(dbName+"openDatabase");
-			DatabaseHelper temp = sDBHelperMap.get(dbName);
-			if (temp == null) {
+			DatabaseHelper helper = sDBHelperMap.get(dbName);
+			if (helper == null) {
 				return null;
 			}
-			return temp.getWritableDatabase();
+			return helper.getWritableDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -120,9 +120,9 @@ public final class Cache {
 			if(dbName == null || dbName.equals("")){
 				dbName = ReflectionUtils.getDbName(sContext);
 			}
-			DatabaseHelper temp = sDBHelperMap.get(dbName);
-			if (temp != null) {
-				temp.close();
+			DatabaseHelper helper = sDBHelperMap.get(dbName);
+			if (helper != null) {
+				helper.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

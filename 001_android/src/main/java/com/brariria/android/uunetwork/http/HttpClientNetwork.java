@@ -200,14 +200,14 @@ public class HttpClientNetwork extends HttpNetworkBase {
 
 				// Result is {status code as text, body}, e.g. {"404", "..."}; non-2xx statuses are
 				// returned, not thrown.
-				String[] restlt = new String[2];
-				restlt[0] = status.getStatusCode() + "";
-				restlt[1] = result;
+				String[] statusAndBody = new String[2];
+				statusAndBody[0] = status.getStatusCode() + "";
+				statusAndBody[1] = result;
 
-				Logger.i("HttpClientNetwork:connect", "code: " + restlt[0] + " " + mUrl);
-				Logger.i("HttpClientNetwork:connect", "result: " + restlt[1]);
+				Logger.i("HttpClientNetwork:connect", "code: " + statusAndBody[0] + " " + mUrl);
+				Logger.i("HttpClientNetwork:connect", "result: " + statusAndBody[1]);
 
-				return restlt;
+				return statusAndBody;
 			} catch (UnknownHostException ex) {
 				Logger.i("HttpClientNetwork:connect", "exception: " + ex.getMessage() + " " + mUrl);
 				if (i == retry - 1) {

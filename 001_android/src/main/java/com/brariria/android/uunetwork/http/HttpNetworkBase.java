@@ -41,7 +41,7 @@ public abstract class HttpNetworkBase {
 
 	protected byte[] mPostStreamData = null;
 
-	protected boolean mfollowRedirects = true;
+	protected boolean mFollowRedirects = true;
 
 	protected AsyncHttpResponseHandler mAsyncHttpResponseHandler;
 
@@ -189,11 +189,11 @@ public abstract class HttpNetworkBase {
 	}
 
 	public boolean getFollowRedirects() {
-		return mfollowRedirects;
+		return mFollowRedirects;
 	}
 
 	public void setFollowRedirects(boolean followRedirects) {
-		this.mfollowRedirects = followRedirects;
+		this.mFollowRedirects = followRedirects;
 	}
 
 	/**
@@ -281,23 +281,23 @@ public abstract class HttpNetworkBase {
 
 	/**
 	 * 
-	 * asyncHttpReqest
+	 * asyncHttpRequest
 	 * 
 	 * @Description: 异步请求地址,并返回http 的内容
 	 * 
 	 */
-	protected Runnable asyncHttpReqest() {
+	protected Runnable asyncHttpRequest() {
 		return new AsyncHttpRequest(this, this.mAsyncHttpResponseHandler);
 	}
 
 	/**
 	 * 
-	 * syncHttpReqest
+	 * syncHttpRequest
 	 * 
 	 * @Description: 同步请求，并返回http 返回数据
 	 * 
 	 */
-	protected String[] syncHttpReqest() throws ConnectionException {
+	protected String[] syncHttpRequest() throws ConnectionException {
 		return connect();
 	}
 
@@ -317,7 +317,7 @@ public abstract class HttpNetworkBase {
 		// The URL and handler are stored on this object, and the runnable reads them from here.
 		mUrl = url;
 		this.mAsyncHttpResponseHandler = responseHandler;
-		Runnable ret = this.asyncHttpReqest();
+		Runnable ret = this.asyncHttpRequest();
 		return ret;
 	}
 
@@ -335,7 +335,7 @@ public abstract class HttpNetworkBase {
 		// connect runs on the calling thread.
 		mUrl = url;
 		String[] ret = null;
-		ret = this.syncHttpReqest();
+		ret = this.syncHttpRequest();
 		return ret;
 	}
 	

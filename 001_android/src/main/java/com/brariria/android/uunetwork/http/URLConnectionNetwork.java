@@ -40,13 +40,13 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 		// Setup errors are not thrown. A bad URL leaves urlConnection null, and connect then
 		// returns null.
 		try {
-			String final_url = null;
+			String finalUrl = null;
 			if (getRequestType() == RequestType.GET) {
-				final_url = getUrlWithQueryString(mUrl, mRequestParams);
+				finalUrl = getUrlWithQueryString(mUrl, mRequestParams);
 			} else {
-				final_url = mUrl;
+				finalUrl = mUrl;
 			}
-			URL url = new URL(final_url);
+			URL url = new URL(finalUrl);
 
 			Proxy proxy = CheckRequestState.checkUrlConnectionProxy(mContext);
 			if (proxy != null) {
@@ -60,7 +60,7 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 			urlConnection.setReadTimeout(mConnectionTimeout);
 			urlConnection.setDoInput(true);
 
-			urlConnection.setInstanceFollowRedirects(mfollowRedirects);
+			urlConnection.setInstanceFollowRedirects(mFollowRedirects);
 			// Every type other than 2 is sent as POST with output enabled.
 			if (getRequestType() == RequestType.GET) {
 				urlConnection.setRequestMethod("GET");
@@ -148,15 +148,15 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 					result = body == null ? "" : IOUtils.input2String(body);
 				}
 
-				String[] restlt = new String[2];
-				restlt[0] = statusCode + "";
-				restlt[1] = result;
+				String[] statusAndBody = new String[2];
+				statusAndBody[0] = statusCode + "";
+				statusAndBody[1] = result;
 
 				if (urlConnection != null) {
 					urlConnection.disconnect();
 				}
 
-				return restlt;
+				return statusAndBody;
 
 			} catch (UnknownHostException ex) {
 				Logger.i("HttpClientNetwork:connect", "exception: " + ex.getMessage() + " " + mUrl);
