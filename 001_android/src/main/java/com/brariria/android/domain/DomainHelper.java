@@ -81,8 +81,7 @@ public class DomainHelper {
 			if(mkey == null|| mContext == null){
 				return null;
 			}
-			String tempStr = sharedStore.getString(mkey+mMainKey, null);
-			return tempStr;
+			return sharedStore.getString(mkey+mMainKey, null);
 		}
 		/**
 		 * 保存主域名
@@ -102,8 +101,7 @@ public class DomainHelper {
 			if (mkey == null || mContext == null) {
 				return null;
 			}
-			String tempStr = sharedStore.getString(mkey+mAssKey, null);
-			return tempStr;
+			return sharedStore.getString(mkey+mAssKey, null);
 		}
 		/**
 		 * 保存副域名
@@ -137,7 +135,7 @@ public class DomainHelper {
 				String[] result = uuNetWorkServer.startSynchronous(cdnUrl);
 				if (result != null) {
 					if(jsonObject == null){
-						jsonObject = new JSONObject(result[1].toString());
+						jsonObject = new JSONObject(result[1]);
 					}
 
 					jsonObject = jsonObject.getJSONObject(jsondatakey);
@@ -145,7 +143,7 @@ public class DomainHelper {
 					JSONArray domainArray = jsonObject.getJSONArray(key);
 					if(domainArray != null){
 						for(int i = 0;i< domainArray.length();i++){
-							String domain = domainArray.getString(i).toString();
+							String domain = domainArray.getString(i);
 							if(!domain.endsWith("/")){
 								domain += "/";
 							}

@@ -551,8 +551,8 @@ public class UULogAgent {
 				+ "/"
 				+ UULogConstants.CACHE_DIR
 				+ context.getPackageName();
-		File f1 = new File(logfilePath);
-		if (f1.exists()) {
+		File logFile = new File(logfilePath);
+		if (logFile.exists()) {
 			FileInputStream in;
 			try {
 				in = new FileInputStream(logfilePath);
@@ -567,9 +567,9 @@ public class UULogAgent {
 				if (NetWorkInfo.isNetworkAvailable(context)) {
 					JSONObject jsonObject = new JSONObject(sb.toString());
 					if (jsonObject != null) {
-						for (Iterator iterator = jsonObject.keys(); iterator
+						for (Iterator<String> iterator = jsonObject.keys(); iterator
 								.hasNext();) {
-							String key = (String) iterator.next();
+							String key = iterator.next();
 							CommonUtil.printLog("uploadLog",
 									"UPLOAD LOG IN FILE KEY:---->" + key);
 							JSONArray tempJsonArray = jsonObject
@@ -593,8 +593,7 @@ public class UULogAgent {
 							}
 						}
 					}
-					File f = new File(logfilePath);
-					f.delete();
+					logFile.delete();
 				} else {
 					CommonUtil.printLog("NetworkError", "Network, not work");
 				}
@@ -633,8 +632,8 @@ public class UULogAgent {
 		try {
 			// The event is sent as {"data":[event]}; data that does not parse as JSON gives an
 			// empty array.
-			JSONObject jsonObject2 = new JSONObject(eventData);
-			array.put(jsonObject2);
+			JSONObject eventObject = new JSONObject(eventData);
+			array.put(eventObject);
 		} catch (JSONException e1) {
 		}
 		try {
@@ -721,8 +720,8 @@ public class UULogAgent {
 				JSONObject jsonObject = new JSONObject();
 				JSONArray array = new JSONArray();
 				try {
-					JSONObject jsonObject2 = new JSONObject(eventData);
-					array.put(jsonObject2);
+					JSONObject eventObject = new JSONObject(eventData);
+					array.put(eventObject);
 				} catch (JSONException e1) {
 				}
 				try {

@@ -14,8 +14,7 @@ public class CommonUtil {
 	 */
 	public static int getReportPolicyMode(Context context){
 		SharedStore sharedStore = new SharedStore(context, null);
-		int mode = sharedStore.getInt("uulog_local_report_policy", UULogConstants.SEND_NOW);
-		return mode;
+		return sharedStore.getInt("uulog_local_report_policy", UULogConstants.SEND_NOW);
 	}
 	/**
 	 * Returns null if the manifest lookup throws.

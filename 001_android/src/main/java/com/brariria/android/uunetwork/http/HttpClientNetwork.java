@@ -112,8 +112,7 @@ public class HttpClientNetwork extends HttpNetworkBase {
 	 * 
 	 */
 	private HttpClient initHttpClient() {
-		HttpClientTool temp = new HttpClientTool();
-		HttpClient httpClient = temp.getHttpClient();
+		HttpClient httpClient = new HttpClientTool().getHttpClient();
 
 		HttpParams params = httpClient.getParams();
 
@@ -166,8 +165,8 @@ public class HttpClientNetwork extends HttpNetworkBase {
 		}
 
 		for (Map.Entry<String, String> entry : mClientHeaderMap.entrySet()) {
-			String name = entry.getKey().toString();
-			String value = entry.getValue().toString();
+			String name = entry.getKey();
+			String value = entry.getValue();
 			mRequest.addHeader(name, value);
 		}
 	}

@@ -317,8 +317,7 @@ public abstract class HttpNetworkBase {
 		// The URL and handler are stored on this object, and the runnable reads them from here.
 		mUrl = url;
 		this.mAsyncHttpResponseHandler = responseHandler;
-		Runnable ret = this.asyncHttpRequest();
-		return ret;
+		return this.asyncHttpRequest();
 	}
 
 	/**
@@ -334,9 +333,7 @@ public abstract class HttpNetworkBase {
 	public String[] startSyncRequest(String url) throws ConnectionException {
 		// connect runs on the calling thread.
 		mUrl = url;
-		String[] ret = null;
-		ret = this.syncHttpRequest();
-		return ret;
+		return this.syncHttpRequest();
 	}
 	
 }

@@ -110,8 +110,8 @@ public class URLConnectionNetwork extends HttpNetworkBase {
 		}
 
 		for (Map.Entry<String, String> entry : mClientHeaderMap.entrySet()) {
-			String name = entry.getKey().toString();
-			String value = entry.getValue().toString();
+			String name = entry.getKey();
+			String value = entry.getValue();
 			urlConnection.addRequestProperty(name, value);
 
 		}
