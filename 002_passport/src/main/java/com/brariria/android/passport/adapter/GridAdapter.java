@@ -32,12 +32,12 @@ public final class GridAdapter extends BaseAdapter {
 	final NavigationManager navigator;
 	final Context context;
 	final int mode;
-	boolean editable;
+	boolean remember;
 	final BasePageFragment fragment;
 
 	public GridAdapter(Context context, BasePageFragment fragment, List items,
 			BitmapLoader imageLoader, NavigationManager navigator, int mode,
-			boolean editable) {
+			boolean remember) {
 		this.context = context;
 		this.fragment = fragment;
 		inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ public final class GridAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		this.navigator = navigator;
 		this.mode = mode;
-		this.editable = editable;
+		this.remember = remember;
 	}
 
 	@Override

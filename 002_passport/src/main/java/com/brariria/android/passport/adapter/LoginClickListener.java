@@ -42,6 +42,6 @@ final class LoginClickListener implements OnClickListener {
         dialog.show();
         // The third argument is passed as an empty string, and the app id, channel and name are
         // read from preferences at click time.
-        contentLayout.loginAccount(holder.userName.getText().toString(), holder.key, "", (String) PassportPrefs.appId.get(), (String) PassportPrefs.channelId.get(), PassportUtils.generateUuid(), (String) PassportPrefs.appName.get(), holder.type, owner.editable);
+        contentLayout.loginAccount(holder.userName.getText().toString(), holder.key, "", (String) PassportPrefs.appId.get(), (String) PassportPrefs.channelId.get(), PassportUtils.generateUuid(), (String) PassportPrefs.appName.get(), holder.type, owner.remember);
     }
 }

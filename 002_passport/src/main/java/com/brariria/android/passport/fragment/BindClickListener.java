@@ -9,8 +9,8 @@ final class BindClickListener implements OnClickListener {
 
     private final SettingFragment host;
 
-    BindClickListener(final SettingFragment paramSettingFragment) {
-        host = paramSettingFragment;
+    BindClickListener(final SettingFragment settingFragment) {
+        host = settingFragment;
     }
 
     @Override

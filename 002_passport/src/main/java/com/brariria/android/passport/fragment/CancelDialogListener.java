@@ -10,8 +10,8 @@ final class CancelDialogListener implements OnCancelListener {
 
     private final AddNewClickListener host;
 
-    CancelDialogListener(final AddNewClickListener paramAddNew) {
-        host = paramAddNew;
+    CancelDialogListener(final AddNewClickListener addNewClickListener) {
+        host = addNewClickListener;
     }
 
     @Override

@@ -30,9 +30,9 @@ public final class FindCodeFragment extends BasePageFragment {
      */
     String name;
 
-    public static FindCodeFragment newInstance(final String paramname) {
+    public static FindCodeFragment newInstance(final String name) {
         final FindCodeFragment f = new FindCodeFragment();
-        f.name = paramname;
+        f.name = name;
         return f;
     }
 

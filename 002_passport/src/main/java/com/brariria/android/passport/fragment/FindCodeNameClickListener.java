@@ -9,8 +9,8 @@ final class FindCodeNameClickListener implements View.OnClickListener {
 
     final FindCodeFragment host;
 
-    FindCodeNameClickListener(final FindCodeFragment paramFindCode) {
-        host = paramFindCode;
+    FindCodeNameClickListener(final FindCodeFragment findCodeFragment) {
+        host = findCodeFragment;
     }
 
     @Override

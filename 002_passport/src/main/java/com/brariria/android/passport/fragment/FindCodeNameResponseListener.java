@@ -7,8 +7,8 @@ final class FindCodeNameResponseListener implements Response.Listener {
 
     private final FindCodeNameClickListener host;
 
-    FindCodeNameResponseListener(final FindCodeNameClickListener paramFindCodeClick) {
-        host = paramFindCodeClick;
+    FindCodeNameResponseListener(final FindCodeNameClickListener findCodeNameClickListener) {
+        host = findCodeNameClickListener;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class FindCodePhoneClickListener implements OnClickListener {
 
     final FindCodeFragment host;
 
-    FindCodePhoneClickListener(final FindCodeFragment paramFindCode) {
-        host = paramFindCode;
+    FindCodePhoneClickListener(final FindCodeFragment findCodeFragment) {
+        host = findCodeFragment;
     }
 
     @Override

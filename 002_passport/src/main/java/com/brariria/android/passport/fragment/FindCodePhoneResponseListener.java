@@ -7,8 +7,8 @@ final class FindCodePhoneResponseListener implements Response.Listener {
 
     private final FindCodePhoneClickListener host;
 
-    FindCodePhoneResponseListener(final FindCodePhoneClickListener paramFindCodePhoneClick) {
-        host = paramFindCodePhoneClick;
+    FindCodePhoneResponseListener(final FindCodePhoneClickListener findCodePhoneClickListener) {
+        host = findCodePhoneClickListener;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class FindCodeSendClickListener implements OnClickListener {
 
     private final AddNewFragment host;
 
-    FindCodeSendClickListener(final AddNewFragment paramFindCode) {
-        host = paramFindCode;
+    FindCodeSendClickListener(final AddNewFragment addNewFragment) {
+        host = addNewFragment;
     }
 
     @Override

@@ -29,12 +29,12 @@ public final class LoginFragment extends BasePageFragment {
     private Button registerButton;
 
     private ArrayList accounts;
-    boolean flag = false;
+    boolean remember = false;
 
-    public static LoginFragment newInstance(final boolean parcheckUCHasProfile) {
+    public static LoginFragment newInstance(final boolean remember) {
         final LoginFragment f = new LoginFragment();
         f.accounts = null;
-        f.flag = parcheckUCHasProfile;
+        f.remember = remember;
         return f;
     }
 
@@ -89,7 +89,7 @@ public final class LoginFragment extends BasePageFragment {
             columnCount = 3;
         }
         gridView = (GridviewViewer) contentView.findViewById(R.id.passport_container);
-        gridView.setup(accounts, bitmapLoader, navigator, self, pageHost, rowCount, columnCount, flag);
+        gridView.setup(accounts, bitmapLoader, navigator, self, pageHost, rowCount, columnCount, remember);
     }
 
     /**
@@ -106,11 +106,11 @@ public final class LoginFragment extends BasePageFragment {
             rowCount = 2;
             columnCount = 3;
         }
-        gridView.relayout(rowCount, columnCount, flag);
+        gridView.relayout(rowCount, columnCount, remember);
     }
 
     public final void removeAccount(final String username, final int page, final int pos) {
-        gridView.removeItem(rowCount * columnCount * page + pos, flag);
+        gridView.removeItem(rowCount * columnCount * page + pos, remember);
 
         final SQLiteDatabase db = new AccountOpenHelper((String) PassportPrefs.dbPath.get(),
                 AccountOpenHelper.databaseName).getWritableDatabase();

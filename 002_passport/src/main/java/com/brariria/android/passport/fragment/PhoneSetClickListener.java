@@ -8,8 +8,8 @@ final class PhoneSetClickListener implements View.OnClickListener {
 
     private final SettingFragment host;
 
-    PhoneSetClickListener(final SettingFragment paramSetting) {
-        host = paramSetting;
+    PhoneSetClickListener(final SettingFragment settingFragment) {
+        host = settingFragment;
     }
 
     @Override

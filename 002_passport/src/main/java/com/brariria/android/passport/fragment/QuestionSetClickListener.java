@@ -8,8 +8,8 @@ final class QuestionSetClickListener implements View.OnClickListener {
 
     private final SettingFragment host;
 
-    QuestionSetClickListener(final SettingFragment paramSetting) {
-        host = paramSetting;
+    QuestionSetClickListener(final SettingFragment settingFragment) {
+        host = settingFragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class RegisterClickListener implements View.OnClickListener {
 
     final LoginFragment host;
 
-    RegisterClickListener(final LoginFragment paramLoginFragment) {
-        host = paramLoginFragment;
+    RegisterClickListener(final LoginFragment loginFragment) {
+        host = loginFragment;
     }
 
     @Override

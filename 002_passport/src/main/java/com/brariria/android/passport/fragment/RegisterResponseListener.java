@@ -8,8 +8,8 @@ final class RegisterResponseListener implements Response.Listener {
 
     private final RegisterClickListener host;
 
-    RegisterResponseListener(final RegisterClickListener paramRegisterClickListener) {
-        host = paramRegisterClickListener;
+    RegisterResponseListener(final RegisterClickListener registerClickListener) {
+        host = registerClickListener;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class RegisterResponseListener implements Response.Listener {
             return;
         }
         StatLogger.report("1");
-        host.host.navigator.showRegister(result.message, host.host.flag);
+        host.host.navigator.showRegister(result.message, host.host.remember);
     }
 }

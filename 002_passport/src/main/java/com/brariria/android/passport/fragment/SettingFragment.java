@@ -71,9 +71,9 @@ public final class SettingFragment extends BasePageFragment {
 
     int[] levelWeights = new int[]{1, 2, 3, 4, 5, 8, 10};
 
-    public static SettingFragment newInstance(final boolean parambindMode) {
+    public static SettingFragment newInstance(final boolean bindMode) {
         final SettingFragment f = new SettingFragment();
-        f.bindMode = parambindMode;
+        f.bindMode = bindMode;
         return f;
     }
 

@@ -23,14 +23,14 @@ public final class TabbedRegisterFragment extends BasePageFragment {
 	private final int dividerIndex = 2;
 	/** 注册协议 **/
 	private TextView agreementView;
-	private boolean useFastReg = false;
+	private boolean remember = false;
 
 	private String userName;
 
-	public static TabbedRegisterFragment newInstance(String userName, boolean b) {
+	public static TabbedRegisterFragment newInstance(String userName, boolean remember) {
 		TabbedRegisterFragment fragment = new TabbedRegisterFragment();
 		fragment.userName = userName;
-		fragment.useFastReg = b;
+		fragment.remember = remember;
 		return fragment;
 	}
 
@@ -68,8 +68,8 @@ public final class TabbedRegisterFragment extends BasePageFragment {
 				.findViewById(R.id.sdk_nav_divider);
 		if (pagerAdapter == null) {
 			pagerAdapter = new FragmentTabAdapter(new Fragment[] {
-					FastRegisterFragment.newInstance(userName, useFastReg),
-					PhoneRegisterFragment.newInstance(useFastReg) }, new String[] {
+					FastRegisterFragment.newInstance(userName, remember),
+					PhoneRegisterFragment.newInstance(remember) }, new String[] {
 					getString(R.string.sdk_fast_register),
 					getString(R.string.sdk_phone_register) },
 					getChildFragmentManager());

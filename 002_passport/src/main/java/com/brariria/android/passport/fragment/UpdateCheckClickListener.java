@@ -11,8 +11,8 @@ final class UpdateCheckClickListener implements View.OnClickListener {
 
     final UpdateByQuestionFragment host;
 
-    UpdateCheckClickListener(final UpdateByQuestionFragment paramUpdateByQuestionFragment) {
-        host = paramUpdateByQuestionFragment;
+    UpdateCheckClickListener(final UpdateByQuestionFragment updateByQuestionFragment) {
+        host = updateByQuestionFragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class UpdateResponseListener implements Response.Listener {
 
     private final UpdateCheckClickListener host;
 
-    UpdateResponseListener(final UpdateCheckClickListener paramUpdateCheckClickListener) {
-        host = paramUpdateCheckClickListener;
+    UpdateResponseListener(final UpdateCheckClickListener updateCheckClickListener) {
+        host = updateCheckClickListener;
     }
 
     @Override

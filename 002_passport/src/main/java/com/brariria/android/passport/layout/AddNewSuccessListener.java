@@ -19,11 +19,11 @@ final class AddNewSuccessListener implements Listener<UserInfo> {
 
     final DlgAddNewLayout layout;
 
-    final String name;
+    final String password;
 
-    AddNewSuccessListener(DlgAddNewLayout layout, String name) {
+    AddNewSuccessListener(DlgAddNewLayout layout, String password) {
         this.layout = layout;
-        this.name = name;
+        this.password = password;
     }
 
     @Override
@@ -41,7 +41,7 @@ final class AddNewSuccessListener implements Listener<UserInfo> {
             // This must run before password and userType are written, because those go onto the
             // instance returned by getUserInfo.
             PassportApp.getInstance().setUserInfo(response);
-            PassportApp.getInstance().getUserInfo().password = name;
+            PassportApp.getInstance().getUserInfo().password = password;
             if (!TextUtils.isEmpty(response.phone)) {
                 PassportUtils.saveToSdCard(response.phone);
             }
@@ -53,7 +53,7 @@ final class AddNewSuccessListener implements Listener<UserInfo> {
             }
             PassportApp.getInstance().getUserInfo().userType = type;
             // Saved under accountName with the password, icon and type.
-            AccountDao.save(layout.accountName, name, response.session.iconUrl, type);
+            AccountDao.save(layout.accountName, password, response.session.iconUrl, type);
         } else {
             if (layout.addNewDialog.isShowing()) {
                 layout.addNewDialog.dismiss();

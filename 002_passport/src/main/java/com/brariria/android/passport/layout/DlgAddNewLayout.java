@@ -64,15 +64,15 @@ public class DlgAddNewLayout extends DlgContentLayout {
         confirmButton.setOnClickListener(new AddNewClickListener(this));
     }
 
-    public final void addNewAccount(final String username, final String password, final String extraOne , final String extratwo,
-                                     final String extrathree, final String extrafour, final String extrafive ){
+    public final void addNewAccount(final String username, final String password, final String ssoToken , final String appId,
+                                     final String channelId, final String sessionId, final String appName ){
         // Recorded before the request so the callbacks can read the account name.
         accountName = username;
         // Only the Base64 form goes to the server, using the default charset. A null password
         // throws here.
         final String pwd = Base64Encoder.encode(password.getBytes());
 
-        PassportApp.getInstance().getApi().login(1,username, pwd, extraOne, extratwo, extrathree, extrafour, extrafive
+        PassportApp.getInstance().getApi().login(1,username, pwd, ssoToken, appId, channelId, sessionId, appName
                 ,
                 new AddNewSuccessListener(this, password),
                 new AddNewErrorListener(this)

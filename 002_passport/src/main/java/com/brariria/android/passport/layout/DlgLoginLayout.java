@@ -77,15 +77,15 @@ public class DlgLoginLayout extends DlgContentLayout {
      * Sends the login request. The result arrives asynchronously in the response or error
      * listener.
      */
-    public final void loginAccount(final String username, final String password, final String extraOne , final String extratwo,
-                   final String extrathree, final String extrafour, final String extrafive, final int typeId, final boolean remember){
+    public final void loginAccount(final String username, final String password, final String ssoToken , final String appId,
+                   final String channelId, final String sessionId, final String appName, final int typeId, final boolean remember){
         // Set before the request so the response listener can read which account was used.
         accountName = username;
         // Only the Base64 form is sent, using the default charset. A null password throws here.
         final String pwd = Base64Encoder.encode(password.getBytes());
-        PassportApp.getInstance().getApi().login(1,username, pwd, extraOne, extratwo, extrathree, extrafour, extrafive
+        PassportApp.getInstance().getApi().login(1,username, pwd, ssoToken, appId, channelId, sessionId, appName
                 ,
-                new LoginResponseListener(this, remember, extratwo, extrathree, extrafive, extrafour, password, typeId),
+                new LoginResponseListener(this, remember, appId, channelId, appName, sessionId, password, typeId),
                 new LoginErrorListener(this)
         );
     }

@@ -81,14 +81,14 @@ public class DlgRegisterLayout extends DlgContentLayout {
      * The type goes both to the register call and to the success listener, so both see the same
      * value.
      */
-    public final void registerAccount(final int type, final String username, final String password, final String extraOne , final String extratwo,
-                                     final String extrathree, final String extrafour, final String extrafive, final boolean remember){
+    public final void registerAccount(final int type, final String username, final String password, final String serialNumber , final String appId,
+                                     final String channelId, final String sessionId, final String appName, final boolean remember){
 
         // Only the Base64 form is sent, using the default charset. A null password throws here.
         final String pwd = Base64Encoder.encode(password.getBytes());
-        PassportApp.getInstance().getApi().register(type,username, pwd, extraOne, extratwo, extrathree, extrafour, extrafive
+        PassportApp.getInstance().getApi().register(type,username, pwd, serialNumber, appId, channelId, sessionId, appName
                 ,
-                new RegisterSuccessListener(this, remember, extratwo, extrathree, extrafive, extrafour, password, type),
+                new RegisterSuccessListener(this, remember, appId, channelId, appName, sessionId, password, type),
                 new RegisterErrorListener(new RegisterSubmitListener(this))
         );
     }

@@ -52,18 +52,18 @@ public class GridviewViewer extends LinearLayout {
     }
 
     public final void setup(List accounts, BitmapLoader loader, NavigationManager navigator,
-            BasePageFragment fragment, PageFragmentHost host, int rows, int columns, boolean editable) {
+            BasePageFragment fragment, PageFragmentHost host, int rows, int columns, boolean remember) {
         this.accounts = accounts;
         this.loader = loader;
         this.navigator = navigator;
         this.fragment = fragment;
-        relayout(rows, columns, editable);
+        relayout(rows, columns, remember);
     }
 
     /**
      * Lays the pages out again, as after a rotation or a change of the accounts.
      */
-    public final void relayout(int rows, int columns, boolean editable) {
+    public final void relayout(int rows, int columns, boolean remember) {
         this.rows = rows;
         this.columns = columns;
         List<Object> items = new ArrayList<Object>(accounts);
@@ -75,7 +75,7 @@ public class GridviewViewer extends LinearLayout {
             grid.setNumColumns(columns);
             grid.setAdapter(new GridAdapter(getContext(), fragment,
                     items.subList(page * perPage, Math.min(items.size(), (page + 1) * perPage)), loader,
-                    navigator, page, editable));
+                    navigator, page, remember));
             pages.add(grid);
         }
         pager.setAdapter(new ViewPagerAdapter(pages));
@@ -86,8 +86,8 @@ public class GridviewViewer extends LinearLayout {
     /**
      * Removes the account at the index of all accounts and lays the pages out again.
      */
-    public final void removeItem(int index, boolean editable) {
+    public final void removeItem(int index, boolean remember) {
         accounts.remove(index);
-        relayout(rows, columns, editable);
+        relayout(rows, columns, remember);
     }
 }

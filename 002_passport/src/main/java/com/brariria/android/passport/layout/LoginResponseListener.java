@@ -23,26 +23,26 @@ final class LoginResponseListener implements Listener<UserInfo> {
 
     final boolean remember;
 
-    final String username;
+    final String appId;
 
-    final String account;
+    final String channelId;
+
+    final String appName;
 
     final String sessionId;
 
-    final String secret;
-
-    final String nickname;
+    final String password;
 
     final int loginType;
 
-    LoginResponseListener(DlgLoginLayout layout, boolean remember, String username, String account, String sessionId, String secret, String nickname, int loginType) {
+    LoginResponseListener(DlgLoginLayout layout, boolean remember, String appId, String channelId, String appName, String sessionId, String password, int loginType) {
         this.layout = layout;
         this.remember = remember;
-        this.username = username;
-        this.account = account;
+        this.appId = appId;
+        this.channelId = channelId;
+        this.appName = appName;
         this.sessionId = sessionId;
-        this.secret = secret;
-        this.nickname = nickname;
+        this.password = password;
         this.loginType = loginType;
     }
 
@@ -61,10 +61,10 @@ final class LoginResponseListener implements Listener<UserInfo> {
             // overwritten. No listeners are passed, so the result is ignored.
             if (remember) {
                 final DeviceInfo2 deviceInfo = new DeviceInfo2(PassportApp.getInstance().getApplication());
-                PassportApp.getInstance().getApi().logoutPassport(PassportApp.getInstance().getUserInfo().token, username, account, (String) PassportPrefs.logToken.get(), deviceInfo, sessionId, null, null);
+                PassportApp.getInstance().getApi().logoutPassport(PassportApp.getInstance().getUserInfo().token, appId, channelId, (String) PassportPrefs.logToken.get(), deviceInfo, appName, null, null);
             }
-            // The new secret is stored only after the logout call above has read the old one.
-            PassportPrefs.logToken.set(secret);
+            // The new session id is stored only after the logout call above has read the old one.
+            PassportPrefs.logToken.set(sessionId);
 
             layout.contentContainer.setVisibility(View.VISIBLE);
             layout.processContainer.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ final class LoginResponseListener implements Listener<UserInfo> {
             ImageHelper.loadIcon(response.session.iconUrl, PassportApp.getInstance().getBitmapLoader(), layout.iconView, IconType.APPICON);
             // Set before password and userType, which are written onto this instance.
             PassportApp.getInstance().setUserInfo(response);
-            PassportApp.getInstance().getUserInfo().password = nickname;
+            PassportApp.getInstance().getUserInfo().password = password;
             if (!TextUtils.isEmpty(response.phone)) {
                 PassportUtils.saveToSdCard(response.phone);
             }

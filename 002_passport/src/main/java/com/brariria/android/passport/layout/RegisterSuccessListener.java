@@ -20,25 +20,25 @@ final class RegisterSuccessListener implements Listener<UserInfo> {
 
     final boolean remember;
 
-    final String username;
+    final String appId;
 
-    final String account;
+    final String channelId;
+
+    final String appName;
 
     final String sessionId;
-
-    final String secret;
 
     final String password;
 
     final int type;
 
-    RegisterSuccessListener(DlgRegisterLayout layout, boolean remember, String username, String account, String sessionId, String secret, String password, int type) {
+    RegisterSuccessListener(DlgRegisterLayout layout, boolean remember, String appId, String channelId, String appName, String sessionId, String password, int type) {
         this.layout = layout;
         this.remember = remember;
-        this.username = username;
-        this.account = account;
+        this.appId = appId;
+        this.channelId = channelId;
+        this.appName = appName;
         this.sessionId = sessionId;
-        this.secret = secret;
         this.password = password;
         this.type = type;
     }
@@ -49,9 +49,9 @@ final class RegisterSuccessListener implements Listener<UserInfo> {
             // As for a login: with remember set, the current session is logged out first.
             if (remember) {
                 final DeviceInfo2 deviceInfo = new DeviceInfo2(PassportApp.getInstance().getApplication());
-                PassportApp.getInstance().getApi().logoutPassport(PassportApp.getInstance().getUserInfo().token, username, account, (String) PassportPrefs.logToken.get(), deviceInfo, sessionId, null, null);
+                PassportApp.getInstance().getApi().logoutPassport(PassportApp.getInstance().getUserInfo().token, appId, channelId, (String) PassportPrefs.logToken.get(), deviceInfo, appName, null, null);
             }
-            PassportPrefs.logToken.set(secret);
+            PassportPrefs.logToken.set(sessionId);
             layout.registerUsername = response.userName;
             layout.registerPassword = password;
             layout.contentContainer.setVisibility(View.VISIBLE);

@@ -138,18 +138,18 @@ public final class NavigationManager {
 		open(SettingFragment.newInstance(bindMode));
 	}
 
-	public void goToRegister(String name, boolean fastRegister) {
-		open(TabbedRegisterFragment.newInstance(name, fastRegister));
+	public void goToRegister(String name, boolean remember) {
+		open(TabbedRegisterFragment.newInstance(name, remember));
 	}
 
-	public void showRegister(String name, boolean fastRegister) {
-		goToRegister(name, fastRegister);
+	public void showRegister(String name, boolean remember) {
+		goToRegister(name, remember);
 	}
 
 	/**
 	 * Puts a suggested name into the quick register tab of the active page.
 	 */
-	public void showUsername(String name, boolean fastRegister) {
+	public void showUsername(String name, boolean remember) {
 		BasePageFragment page = getActivePage();
 		if (page != null && page.getChildFragmentManager().getFragments() != null) {
 			for (Fragment child : page.getChildFragmentManager().getFragments()) {
