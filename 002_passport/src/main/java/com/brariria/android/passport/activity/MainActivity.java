@@ -266,9 +266,9 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
         return navigator;
     }
 
-    public final void setActionBarProgress(final int progress) {
+    public final void setActionBarMenu(final int menuRes) {
 
-        actionBar.setMenuRes(progress);
+        actionBar.setMenuRes(menuRes);
     }
 
     @Override
@@ -298,19 +298,19 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
     @Override
     public final void setTitleStyle(final int style) {
 
-        setActionBarProgress(style);
+        setActionBarMenu(style);
     }
 
     @Override
     public final void setTitleBarStyle(final int style) {
 
-        setActionBarProgress(style);
+        setActionBarMenu(style);
     }
 
     @Override
     public final void setBottomBarStyle(final int style) {
 
-        setActionBarProgress(style);
+        setActionBarMenu(style);
     }
 
     @Override

@@ -56,11 +56,11 @@ public final class PassportApp {
 
 	private SdkCallback exitCallback;
 	
-	private VerifyCodeTimer sessionStore;
+	private VerifyCodeTimer phoneCheckTimer;
 
-	private VerifyCodeTimer settingsStore;
+	private VerifyCodeTimer setPhoneTimer;
 
-	private VerifyCodeTimer dataStore;
+	private VerifyCodeTimer updateByPhoneTimer;
 
 	/**
 	 * 初始化基础工作。
@@ -92,16 +92,16 @@ public final class PassportApp {
 		 PassportPrefs.switchAccount.set(Integer.valueOf(prop.getProperty("switch_account")));
 
 		 //应用名称  
-		 String kill = "";  
+		 String appName = "";  
 		 try {  
 		         PackageManager packageManager = application.getPackageManager();  
 		         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), 0);  
 		         // If the package lookup fails, the app name stays empty.
-		         kill = (String) packageManager.getApplicationLabel(applicationInfo);  
+		         appName = (String) packageManager.getApplicationLabel(applicationInfo);  
 		         } catch (NameNotFoundException e) {  
 		         e.printStackTrace();  
 		 }
-		 PassportPrefs.appName.set(kill);
+		 PassportPrefs.appName.set(appName);
 		 
 		// 判断分销渠道类型，是由平台提供的渠道，还是开发者自定义的渠道
 		if (TextUtils
@@ -136,7 +136,7 @@ public final class PassportApp {
 				 //防止出现空的帐号名称
 				 if(!TextUtils.isEmpty(user)){
 					 // Every imported name is stored with the same fixed password.
-					 AccountDao.save(user, "12345678",(String)null, 0);
+					 AccountDao.save(user, "12345678",null, 0);
 				 }
 			}
 			 // Cleared only after all names are saved, so each stored list is imported once.
@@ -175,9 +175,9 @@ public final class PassportApp {
 		// CrashHandler, which kills the process.
 		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 			
-		sessionStore = new VerifyCodeTimer(application);
-		settingsStore = new VerifyCodeTimer(application);
-		dataStore = new VerifyCodeTimer(application);
+		phoneCheckTimer = new VerifyCodeTimer(application);
+		setPhoneTimer = new VerifyCodeTimer(application);
+		updateByPhoneTimer = new VerifyCodeTimer(application);
 	}
 
 	/**
@@ -291,16 +291,16 @@ public final class PassportApp {
 		this.exitCallback = exitCallback;
 	}
 	
-	public final VerifyCodeTimer getSessionStore() {
-		return sessionStore;
+	public final VerifyCodeTimer getPhoneCheckTimer() {
+		return phoneCheckTimer;
 	}
 
-	public final VerifyCodeTimer getSettingsStore() {
-		return settingsStore;
+	public final VerifyCodeTimer getSetPhoneTimer() {
+		return setPhoneTimer;
 	}
 
-	public final VerifyCodeTimer getDataStore() {
-		return dataStore;
+	public final VerifyCodeTimer getUpdateByPhoneTimer() {
+		return updateByPhoneTimer;
 	}
 
 }

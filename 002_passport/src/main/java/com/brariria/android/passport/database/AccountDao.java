@@ -16,7 +16,7 @@ import org.apache.http.util.EncodingUtils;
 
 public final class AccountDao
 {
-    public static void save(String account, String pwd, String token, int tip)
+    public static void save(String account, String pwd, String iconUrl, int type)
     {
         AccountOpenHelper helper = new AccountOpenHelper((String) PassportPrefs.dbPath.get(),
                 AccountOpenHelper.databaseName);
@@ -28,19 +28,19 @@ public final class AccountDao
         } catch (Exception e) {
             e.printStackTrace();
         }
-        values.put("C", token);
+        values.put("C", iconUrl);
         values.put("TIME", System.currentTimeMillis());
-        values.put("TIP", tip);
+        values.put("TIP", type);
         try {
             db.insertOrThrow(AccountOpenHelper.tableName, null, values);
         } catch (SQLiteConstraintException e2) {
-            update(account, pwd, tip);
+            update(account, pwd, type);
         } finally {
             db.close();
         }
     }
 
-    public static void update(String account, String pwd, int tip)
+    public static void update(String account, String pwd, int type)
     {
         AccountOpenHelper helper = new AccountOpenHelper((String) PassportPrefs.dbPath.get(),
                 AccountOpenHelper.databaseName);
@@ -54,8 +54,8 @@ public final class AccountDao
                 e.printStackTrace();
             }
         }
-        if (tip != -1) {
-            values.put("TIP", tip);
+        if (type != -1) {
+            values.put("TIP", type);
         }
         values.put("TIME", System.currentTimeMillis());
         try {

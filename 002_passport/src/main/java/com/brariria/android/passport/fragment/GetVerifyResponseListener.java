@@ -16,7 +16,7 @@ final class GetVerifyResponseListener implements Listener {
 	public void onResponse(Object t) {
 		Integer result = (Integer) t;
 		clickListener.fragment.pageHost.showProgress(false, "");
-		PassportApp.getInstance().getDataStore().start();
+		PassportApp.getInstance().getUpdateByPhoneTimer().start();
 		if (result != 0) {
 			clickListener.fragment.showMessageCode(result);
 			return;

@@ -28,11 +28,11 @@ public final class PhoneCheckFragment extends BasePageFragment {
 	/**
 	 * The click listeners read the number and the account from these fields.
 	 */
-	public static PhoneCheckFragment newInstance(String newNumber,
-			String newAccount) {
+	public static PhoneCheckFragment newInstance(String phone,
+			String username) {
 		PhoneCheckFragment f = new PhoneCheckFragment();
-		f.phone = newNumber;
-		f.username = newAccount;
+		f.phone = phone;
+		f.username = username;
 		return f;
 	}
 
@@ -47,8 +47,8 @@ public final class PhoneCheckFragment extends BasePageFragment {
 	@Override
 	public final void onDestroyView() {
 		removeDataListener(this);
-		// Detaches the session store from the verify button that bindViews attached.
-		PassportApp.getInstance().getSessionStore().clearButton();
+		// Detaches the timer from the verify button that bindViews attached.
+		PassportApp.getInstance().getPhoneCheckTimer().clearButton();
 		super.onDestroyView();
 	}
 
@@ -92,8 +92,8 @@ public final class PhoneCheckFragment extends BasePageFragment {
 		submitButton = (Button) contentView
 				.findViewById(R.id.sdk_btn_set_phone);
 
-		// The verify code response starts this store, and onDestroyView detaches it.
-		PassportApp.getInstance().getSessionStore().setButton(verifyButton);
+		// The verify code response starts this timer, and onDestroyView detaches it.
+		PassportApp.getInstance().getPhoneCheckTimer().setButton(verifyButton);
 		usernameView = (TextView) contentView.findViewById(R.id.sdk_tv_username);
 		usernameView.setText(username);
 

@@ -13,7 +13,7 @@ import com.brariria.android.passport.app.PassportApp;
  */
 public final class SetPhoneFragment extends BasePageFragment {
 
-	String phone;
+	String userName;
 	String newPhone;
 	String verifyCode;
 
@@ -26,12 +26,11 @@ public final class SetPhoneFragment extends BasePageFragment {
 	private TextView usernameView;
 
 	/**
-	 * The account is kept in phone. It is shown as the username and sent as the first argument of
-	 * bindPhoneNumber.
+	 * The account is shown as the username and sent as the first argument of bindPhoneNumber.
 	 */
 	public static SetPhoneFragment newInstance(String account) {
 		SetPhoneFragment f = new SetPhoneFragment();
-		f.phone = account;
+		f.userName = account;
 		return f;
 	}
 
@@ -44,8 +43,8 @@ public final class SetPhoneFragment extends BasePageFragment {
 	@Override
 	public final void onDestroyView() {
 		removeDataListener(this);
-		// Counterpart of the settings store attach in bindViews.
-		PassportApp.getInstance().getSettingsStore().clearButton();
+		// Counterpart of the timer attach in bindViews.
+		PassportApp.getInstance().getSetPhoneTimer().clearButton();
 		super.onDestroyView();
 	}
 
@@ -89,9 +88,9 @@ public final class SetPhoneFragment extends BasePageFragment {
 		// The shared layout's submit button is relabelled for this page.
 		confirmButton.setText(getString(R.string.sdk_confirm));
 
-		PassportApp.getInstance().getSettingsStore().setButton(verifyButton);
+		PassportApp.getInstance().getSetPhoneTimer().setButton(verifyButton);
 		usernameView = (TextView) contentView.findViewById(R.id.sdk_tv_username);
-		usernameView.setText(phone);
+		usernameView.setText(userName);
 
 		verifyButton.setOnClickListener(new SetPhoneVerifyClickListener(this));
 		confirmButton

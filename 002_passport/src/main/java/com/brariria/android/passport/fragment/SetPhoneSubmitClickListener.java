@@ -39,7 +39,7 @@ final class SetPhoneSubmitClickListener implements View.OnClickListener {
         owner.pageHost.showProgress(true, owner.activity.getString(R.string.sdk_set_safety_phone));
         // This call goes through PassportApp's API, not owner.passportApi. The fragment still
         // receives errors as error listener.
-        PassportApp.getInstance().getApi().bindPhoneNumber(owner.phone,
+        PassportApp.getInstance().getApi().bindPhoneNumber(owner.userName,
                 owner.newPhone, owner.verifyCode, new
                         SetPhoneSubmitResponseListener(this), owner.self);
     }

@@ -16,8 +16,8 @@ final class SetPhoneVerifyResponseListener implements Response.Listener {
         // The response is an Integer result code.
         final Integer result = (Integer) response;
         owner.owner.pageHost.showProgress(false, null);
-        // The settings store is started for every response, including failures.
-        PassportApp.getInstance().getSettingsStore().start();
+        // The timer is started for every response, including failures.
+        PassportApp.getInstance().getSetPhoneTimer().start();
         // Only 99 and 0 have their own messages. Every other code gets one fixed message, not
         // showMessageCode.
         if (result == 99) {

@@ -58,7 +58,7 @@ public final class UpdateByPhoneFragment extends BasePageFragment {
 				.findViewById(R.id.sdk_et_pass_input);
 		userNameView = (TextView) contentView.findViewById(R.id.sdk_tv_username);
 		userNameView.setText(userName);
-		PassportApp.getInstance().getDataStore().setButton(getVerifyButton);
+		PassportApp.getInstance().getUpdateByPhoneTimer().setButton(getVerifyButton);
 		phoneInput.setText(phone);
 		getVerifyButton.setOnClickListener(new GetVerifyClickListener(this));
 		setPhoneButton.setOnClickListener(new UpdatePassClickListener(this));
@@ -73,7 +73,7 @@ public final class UpdateByPhoneFragment extends BasePageFragment {
 	@Override
 	public void onDestroyView() {
 		removeDataListener(this);
-		PassportApp.getInstance().getDataStore().cancel();
+		PassportApp.getInstance().getUpdateByPhoneTimer().cancel();
 		super.onDestroyView();
 	}
 

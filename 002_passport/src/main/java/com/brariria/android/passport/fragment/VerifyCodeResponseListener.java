@@ -15,8 +15,8 @@ final class VerifyCodeResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         // The response is an Integer result code. 0 means the code was sent.
         final Integer result = (Integer) response;
-        // The session store is started for every result, including failures.
-        PassportApp.getInstance().getSessionStore().start();
+        // The timer is started for every result, including failures.
+        PassportApp.getInstance().getPhoneCheckTimer().start();
         owner.owner.pageHost.showProgress(false, null);
         if (result == 0) {
             owner.owner.showMessage(owner.owner.getString(R.string.toast_verify_sent_success), false);

@@ -14,11 +14,11 @@ final class RegisterResponseListener implements Listener<Integer> {
 
     final RegisterSubmitListener parent;
 
-    final String newPassword;
+    final String newNickname;
 
-    RegisterResponseListener(RegisterSubmitListener parent, String newPassword) {
+    RegisterResponseListener(RegisterSubmitListener parent, String newNickname) {
         this.parent = parent;
-        this.newPassword = newPassword;
+        this.newNickname = newNickname;
     }
 
     @Override
@@ -32,8 +32,8 @@ final class RegisterResponseListener implements Listener<Integer> {
             if (parent.layout.registerDialog.isShowing()) {
                 parent.layout.registerDialog.dismiss();
             }
-            PassportApp.getInstance().getUserInfo().nickname = newPassword;
-            PassportApp.getInstance().getUserInfo().session.password = newPassword;
+            PassportApp.getInstance().getUserInfo().nickname = newNickname;
+            PassportApp.getInstance().getUserInfo().session.password = newNickname;
             PassportApp.getInstance().getMainActivity().getCurrentNavigator().goBack();
         } else {
             PassportUtils.showToast(parent.layout.appContext, parent.layout.appContext.getString(PassportUtils.getErrorStringId(response.intValue())), true);

@@ -24,9 +24,9 @@ final class RegisterSubmitListener implements View.OnClickListener {
         if (!layout.nicknameView.getText().equals(layout.registerPassword)) {
             layout.processContainer.setVisibility(View.VISIBLE);
             layout.contentContainer.setVisibility(View.INVISIBLE);
-            String password = layout.nicknameView.getText().toString();
+            String nickname = layout.nicknameView.getText().toString();
             // Requires a non-null password. It is Base64-encoded from its default-charset bytes.
-            PassportApp.getInstance().getApi().setNickName(layout.registerUsername, Base64Encoder.encode(PassportApp.getInstance().getUserInfo().password.getBytes()), password, new RegisterResponseListener(this, password), new RegisterErrorListener(this));
+            PassportApp.getInstance().getApi().setNickName(layout.registerUsername, Base64Encoder.encode(PassportApp.getInstance().getUserInfo().password.getBytes()), nickname, new RegisterResponseListener(this, nickname), new RegisterErrorListener(this));
         } else {
             if (layout.registerDialog.isShowing()) {
                 layout.registerDialog.dismiss();

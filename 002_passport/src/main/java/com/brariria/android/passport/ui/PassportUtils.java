@@ -189,7 +189,7 @@ public final class PassportUtils {
         }
     }
 
-    public static boolean saveToSdCard(final String passport) {
+    public static boolean saveToSdCard(final String phone) {
         if (DeviceInfo.hasSDCard()) {
             // Kept in the app's own files, which no other app reads or writes.
             File fileRoot = new File(PassportApp.getInstance().getApplication().getFilesDir(),
@@ -201,8 +201,7 @@ public final class PassportUtils {
             File f = new File(fileRoot.getAbsolutePath(), "uupassport");
             f.deleteOnExit();
 
-            String passportUser = passport;
-            if (passportUser != null) {
+            if (phone != null) {
                 if (f.exists()) {
                     f.delete();
                 }
@@ -210,7 +209,7 @@ public final class PassportUtils {
                 try {
                     f.createNewFile();
                     out = new FileOutputStream(f);
-                    out.write(passportUser.getBytes());
+                    out.write(phone.getBytes());
                     out.flush();
                     return true;
                 } catch (IOException e) {
