@@ -14,25 +14,18 @@ public class FormatUtil {
 			// The decimal-point index keeps two decimals. The appended zeros pad short results, so
 			// 1536 gives "1.5", then "1.5000", then "1.50KB". Extra digits are cut, not rounded.
 			index = String.valueOf(size / (float) (1024 * 1024 * 1024)).indexOf(".");
-			fileFormatSize = new StringBuilder().append(
-					new StringBuilder().append(size / (float) (1024 * 1024 * 1024))
-							.append("000").toString().substring(0, index + 3))
-					.append("GB").toString();
+			fileFormatSize = (size / (float) (1024 * 1024 * 1024) + "000").substring(0, index + 3)
+					+ "GB";
 		} else if (size >= 1024 * 1024) {
 			index = String.valueOf(size / (float) (1024 * 1024)).indexOf(".");
-			fileFormatSize = new StringBuilder().append(
-					new StringBuilder().append(size / (float) (1024 * 1024))
-							.append("000").toString().substring(0, index + 3))
-					.append("MB").toString();
+			fileFormatSize = (size / (float) (1024 * 1024) + "000").substring(0, index + 3)
+					+ "MB";
 		} else if (size >= 1024) {
 			index = String.valueOf(size / (float) 1024).indexOf(".");
-			fileFormatSize = new StringBuilder().append(
-					new StringBuilder().append(size / (float) (1024))
-							.append("000").toString().substring(0, index + 3))
-					.append("KB").toString();
+			fileFormatSize = (size / (float) (1024) + "000").substring(0, index + 3)
+					+ "KB";
 		} else if (size < 1024) {
-			fileFormatSize = new StringBuilder()
-					.append(Long.toString(size)).append("B").toString();
+			fileFormatSize = size + "B";
 		}
 		return fileFormatSize;
 	}
