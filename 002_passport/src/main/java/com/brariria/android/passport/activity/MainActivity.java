@@ -189,8 +189,7 @@ public class MainActivity extends AuthenticatedActivity implements PageFragmentH
                     activePage.prepareRefresh();
                     activePage.refresh();
                 } else {
-                    VolleyLog.e("Called refresh but there was no active page",
-                            new Object[0]);
+                    VolleyLog.e("Called refresh but there was no active page");
                 }
             }
             restarted = false;

@@ -22,7 +22,7 @@ final class ReadyNotifier implements Runnable {
         // onReady is skipped if state was saved after posting. The ready event is dropped and not
         // retried.
         if (activity.stateSaved) {
-            VolleyLog.wtf("onSaveInstanceState() called, not firing onReady().", new Object[0]);
+            VolleyLog.wtf("onSaveInstanceState() called, not firing onReady().");
         } else {
             activity.onReady(restored);
         }

@@ -89,7 +89,6 @@ public abstract class DatabaseHelper
                         onCreate(db);
                     } else {
                         // no upgrade handling
-                        int newv = this.version;
                     }
                     db.setVersion(this.version);
                     db.setTransactionSuccessful();

@@ -62,10 +62,10 @@ public final class PhoneRegisterFragment extends BasePageFragment implements Vie
 				@Override
 				public void onResponse(Integer code) {
 					pageHost.showProgress(false, null);
-					if (code.intValue() == 0) {
+					if (code == 0) {
 						showMessage(getString(R.string.toast_verify_sent_success), false);
 					} else {
-						showMessageCode(code.intValue());
+						showMessageCode(code);
 					}
 				}
 			}, self);

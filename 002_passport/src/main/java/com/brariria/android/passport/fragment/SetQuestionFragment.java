@@ -71,8 +71,8 @@ public final class SetQuestionFragment extends BasePageFragment implements View.
 	@Override
 	public void onResponse(Integer code) {
 		pageHost.showProgress(false, null);
-		if (code.intValue() != 0) {
-			showMessageCode(code.intValue());
+		if (code != 0) {
+			showMessageCode(code);
 			return;
 		}
 		PassportApp.getInstance().getUserInfo().question = question;

@@ -20,7 +20,7 @@ final class LogoutResponseListener implements Listener<Integer> {
 		// Loading is hidden for every response code. Only 0 clears the stored phone and user and
 		// refreshes the navigator.
 		parent.actionBar.activity.showLoading(false, null);
-		if (response.intValue() == 0) {
+		if (response == 0) {
 			PassportUtils.deleteFromSdCard();
 			PassportApp.getInstance().setUserInfo(null);
 			parent.actionBar.navigator.refresh();

@@ -21,7 +21,7 @@ final class LogoutSuccessListener implements Listener<Integer> {
     public void onResponse(Integer response) {
         // Only code 0 clears the stored phone and user. Any other code still closes the dialog and
         // reports true, as the error listener does.
-        if (response.intValue() == 0) {
+        if (response == 0) {
             Log.i("logout call success");
             PassportUtils.deleteFromSdCard();
             PassportApp.getInstance().setUserInfo(null);

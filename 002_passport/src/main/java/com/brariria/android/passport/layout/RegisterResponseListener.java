@@ -28,7 +28,7 @@ final class RegisterResponseListener implements Listener<Integer> {
         parent.layout.contentContainer.setVisibility(View.VISIBLE);
         // On 0 the new text is written into both user info fields and navigation goes back. On any
         // other code a toast is shown and the dialog stays open for another try.
-        if (response.intValue() == 0) {
+        if (response == 0) {
             if (parent.layout.registerDialog.isShowing()) {
                 parent.layout.registerDialog.dismiss();
             }
@@ -36,7 +36,7 @@ final class RegisterResponseListener implements Listener<Integer> {
             PassportApp.getInstance().getUserInfo().session.password = newNickname;
             PassportApp.getInstance().getMainActivity().getCurrentNavigator().goBack();
         } else {
-            PassportUtils.showToast(parent.layout.appContext, parent.layout.appContext.getString(PassportUtils.getErrorStringId(response.intValue())), true);
+            PassportUtils.showToast(parent.layout.appContext, parent.layout.appContext.getString(PassportUtils.getErrorStringId(response)), true);
         }
     }
 }

@@ -57,8 +57,7 @@ public final class DeviceInfo2 {
 		brand = Build.BRAND;
 		model = Build.MODEL;
 		// Stores the network type as text, whatever type the call returns.
-		networkType = new StringBuilder().append(StatParams.getNetworkType(context))
-				.toString();
+		networkType = String.valueOf(StatParams.getNetworkType(context));
 		screen = StatParams.getScreen(context);
 		// This value is only present after PassportApp.init has loaded it from
 		// passport.properties.
