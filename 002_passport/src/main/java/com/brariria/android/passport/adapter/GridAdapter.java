@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class GridAdapter extends BaseAdapter {
 
-	private final List items;
+	private final List<AccountItem> items;
 	private final BitmapLoader imageLoader;
 	private final LayoutInflater inflater;
 
@@ -35,7 +35,7 @@ public final class GridAdapter extends BaseAdapter {
 	boolean remember;
 	final BasePageFragment fragment;
 
-	public GridAdapter(Context context, BasePageFragment fragment, List items,
+	public GridAdapter(Context context, BasePageFragment fragment, List<AccountItem> items,
 			BitmapLoader imageLoader, NavigationManager navigator, int mode,
 			boolean remember) {
 		this.context = context;

@@ -17,15 +17,15 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	 * The pager shows these views in list order. Positions index straight into this list, so it
 	 * must not change while the pager is showing it.
 	 */
-	private List views = null;
+	private List<View> views = null;
 
-	public ViewPagerAdapter(List views) {
+	public ViewPagerAdapter(List<View> views) {
 		this.views = views;
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) views.get(position));
+		((ViewPager) container).removeView(views.get(position));
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) views.get(position), 0);
+		((ViewPager) container).addView(views.get(position), 0);
 		return views.get(position);
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.brariria.android.passport.R;
+import com.brariria.android.passport.api.model.AccountItem;
 import com.brariria.android.passport.database.AccountDao;
 import com.brariria.android.passport.database.AccountOpenHelper;
 import com.brariria.android.passport.layout.GridviewViewer;
@@ -28,7 +29,7 @@ public final class LoginFragment extends BasePageFragment {
     private GridviewViewer gridView;
     private Button registerButton;
 
-    private ArrayList accounts;
+    private ArrayList<AccountItem> accounts;
     boolean remember = false;
 
     public static LoginFragment newInstance(final boolean remember) {

@@ -180,8 +180,8 @@ public final class SettingFragment extends BasePageFragment {
                 .isEmpty(PassportApp.getInstance().getUserInfo().phone)
                 && !PassportApp.getInstance().getUserInfo().phone.equals("0")) {
             safeLevel++;
-            final String p = PassportApp.getInstance().getUserInfo().phone;
-            bindPhoneView.setText(p.substring(0, 3) + "****" + p.substring(7, 11));
+            final String phone = PassportApp.getInstance().getUserInfo().phone;
+            bindPhoneView.setText(phone.substring(0, 3) + "****" + phone.substring(7, 11));
             phoneSetView.setText(activity.getString(R.string.sdk_change));
         } else {
             bindPhoneView.setText(activity.getString(R.string.sdk_unsetted));

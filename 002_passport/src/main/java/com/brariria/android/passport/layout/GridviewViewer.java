@@ -27,7 +27,7 @@ public class GridviewViewer extends LinearLayout {
 
     private CustomViewPager pager;
     private DotIndicatorLayout dots;
-    private List accounts;
+    private List<AccountItem> accounts;
     private BitmapLoader loader;
     private NavigationManager navigator;
     private BasePageFragment fragment;
@@ -51,7 +51,7 @@ public class GridviewViewer extends LinearLayout {
         });
     }
 
-    public final void setup(List accounts, BitmapLoader loader, NavigationManager navigator,
+    public final void setup(List<AccountItem> accounts, BitmapLoader loader, NavigationManager navigator,
             BasePageFragment fragment, PageFragmentHost host, int rows, int columns, boolean remember) {
         this.accounts = accounts;
         this.loader = loader;
@@ -66,7 +66,7 @@ public class GridviewViewer extends LinearLayout {
     public final void relayout(int rows, int columns, boolean remember) {
         this.rows = rows;
         this.columns = columns;
-        List<Object> items = new ArrayList<Object>(accounts);
+        List<AccountItem> items = new ArrayList<AccountItem>(accounts);
         items.add(new AccountItem(getContext().getString(R.string.sdk_add_account), "", null, 0));
         int perPage = rows * columns;
         List<View> pages = new ArrayList<View>();
