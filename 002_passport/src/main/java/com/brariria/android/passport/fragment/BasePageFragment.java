@@ -36,7 +36,7 @@ public abstract class BasePageFragment extends Fragment implements
 
 	protected BasePageFragment self;
 
-	private HashSet dataListeners;
+	private HashSet<OnDataChangedListener> dataListeners;
 	protected boolean stateSaved;
 	protected boolean reloadPending;
 
