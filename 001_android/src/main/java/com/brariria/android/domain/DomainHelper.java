@@ -33,7 +33,7 @@ public class DomainHelper {
 		
 		private String mMainKey = "_main";
 		
-		private String mAssKey = "_assistant";
+		private String mAssistantKey = "_assistant";
 		/**
 		 * 域名发现接口
 		 */
@@ -101,14 +101,14 @@ public class DomainHelper {
 			if (mkey == null || mContext == null) {
 				return null;
 			}
-			return sharedStore.getString(mkey+mAssKey, null);
+			return sharedStore.getString(mkey+mAssistantKey, null);
 		}
 		/**
 		 * 保存副域名
 		 */
 		public void saveAssistantDomain(String url) {
 			if (mkey != null && mContext != null) {
-				sharedStore.putString(mkey+mAssKey, url);
+				sharedStore.putString(mkey+mAssistantKey, url);
 			} else {
 				throw new IllegalStateException("Cannot saveAssistantDomain : the value of key is nil.");
 			}
